@@ -13,9 +13,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -23,10 +25,14 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** Drives the app as a user would: taps on the chart view, the screens it starts, their results. */
 class App {
+	private static ActivityController<main> s_last;
+
 	static main start() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		main m = Robolectric.buildActivity(main.class).setup().get();
+		if (s_last != null) s_last.pause().stop().destroy();	// as Android ends the one before
+		s_last = Robolectric.buildActivity(main.class).setup();
+		main m = s_last.get();
 		draw(m);
 		return m;
 	}
@@ -78,10 +84,11 @@ class App {
 		a.findViewById(id).performClick();
 	}
 
-	/** a new chart through 新建: InputDlg with its own defaults, then main draws it */
-	static InputDlg newChart(main m) {
+	/** a new chart through 新建: InputDlg with the owner's name typed, then main draws it */
+	static InputDlg newChart(main m, String name) {
 		menu(m, 1);
 		InputDlg dlg = next(m, InputDlg.class);
+		((EditText) dlg.findViewById(R.id.EdtName)).setText(name);
 		click(dlg, R.id.BtoPai);
 		assertEquals(main.Ret_Pai, back(dlg, m));
 		return dlg;
