@@ -8,6 +8,7 @@ import android.widget.EditText;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChartTest {
@@ -28,5 +29,26 @@ public class ChartTest {
 		assertTrue(text, text.startsWith("宅主：张三") && text.contains("玄空法断宅"));
 		Bitmap after = App.draw(m);
 		assertFalse(after.sameAs(before));
+	}
+
+	@Test
+	public void birthDateSetInShengRiDlg() {
+		main m = App.start();
+		App.menu(m, 1);
+		InputDlg in = App.next(m, InputDlg.class);
+		App.click(in, R.id.BtoShengRi);
+		InShengRiDlg sr = App.next(in, InShengRiDlg.class);
+		int[] ids = {R.id.EdtShengYear, R.id.EdtShengMon, R.id.EdtShengDay, R.id.EdtShengHour, R.id.EdtShengMinute};
+		String[] bad = {"1985", "2", "30", "8", "0"}, good = {"1985", "5", "20", "23", "30"};
+		for (int i = 0; i < 5; i++) ((EditText) sr.findViewById(ids[i])).setText(bad[i]);
+		App.click(sr, R.id.BtoShengOk);
+		assertEquals("不存在这个日期", ShadowToast.getTextOfLatestToast());
+		assertFalse(sr.isFinishing());
+		for (int i = 0; i < 5; i++) ((EditText) sr.findViewById(ids[i])).setText(good[i]);
+		App.click(sr, R.id.BtoShengOk);
+		assertEquals(InputDlg.InShengRi_Ret, App.back(sr, in));
+		assertEquals("1985", ((EditText) in.findViewById(R.id.EdtYear)).getText().toString());
+		assertArrayEquals(new short[] {1985, 5, 20, 23, 30}, main.g_data.house.date);
+		assertFalse(main.g_data.house.nlorgl);
 	}
 }
