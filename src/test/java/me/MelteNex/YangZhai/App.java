@@ -17,7 +17,6 @@ import android.widget.EditText;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -25,14 +24,13 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** Drives the app as a user would: taps on the chart view, the screens it starts, their results. */
 class App {
-	private static ActivityController<main> s_last;
-
 	static main start() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		if (s_last != null) s_last.pause().stop().destroy();	// as Android ends the one before
-		s_last = Robolectric.buildActivity(main.class).setup();
-		main m = s_last.get();
+		// a fresh process: main's statics as they start
+		main.m_panFlag = false;
+		main.sensor = null;
+		main m = Robolectric.buildActivity(main.class).setup().get();
 		draw(m);
 		return m;
 	}
