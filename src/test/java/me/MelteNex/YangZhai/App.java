@@ -63,6 +63,17 @@ class App {
 		tap(v, v.getWidth() / 5f * col + 20, Global.MyMenuHei / 2f);
 	}
 
+	/** taps the middle of an area of the chart, given below the menu bar as the chart keeps it */
+	static void tap(main m, android.graphics.Rect r) {
+		tap(view(m), r.centerX(), r.centerY() + Global.MyMenuHei);
+	}
+
+	/** taps the centre, where the chart style changes */
+	static void tapCentre(main m) {
+		YangZhaiPic v = view(m);
+		tap(v, v.getWidth() / 2f, Global.MyMenuHei + v.getWidth() / 2f);
+	}
+
 	/** the screen that from started last, created with its intent */
 	static <T extends Activity> T next(Activity from, Class<T> cls) {
 		Intent i = shadowOf(from).getNextStartedActivity();

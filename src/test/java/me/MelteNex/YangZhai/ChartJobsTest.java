@@ -1,0 +1,198 @@
+package me.MelteNex.YangZhai;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.net.Uri;
+import android.widget.CheckBox;
+import android.widget.Spinner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+/** What the chart itself does when tapped, swiped and turned. */
+@RunWith(RobolectricTestRunner.class)
+public class ChartJobsTest {
+	private static String text() {
+		return main.m_txtShow.getText().toString();
+	}
+
+	@Test
+	public void swipeAndCentreTapChangeStyle() {
+		main m = App.start();
+		App.newChart(m, "张三");
+		Bitmap xuanKong = App.draw(m);
+		App.touch(App.view(m), 800, 900, 200, 900);	// swipe left
+		assertEquals(1, main.g_data.house.iStyle);
+		assertTrue(text().contains("八宅法断宅"));
+		Bitmap baZhai = App.draw(m);
+		assertFalse(baZhai.sameAs(xuanKong));
+		App.tapCentre(m);
+		assertEquals(2, main.g_data.house.iStyle);
+		assertFalse(App.draw(m).sameAs(baZhai));
+		App.touch(App.view(m), 200, 900, 800, 900);	// swipe right
+		assertEquals(1, main.g_data.house.iStyle);
+		App.touch(App.view(m), 200, 900, 800, 900);
+		assertEquals(0, main.g_data.house.iStyle);
+		assertTrue(text().contains("玄空法断宅"));
+		assertTrue(App.draw(m).sameAs(xuanKong));
+	}
+
+	@Test
+	public void analysisSectionAndCopy() {
+		main m = App.start();
+		App.newChart(m, "张三");
+		App.menu(m, 0);	// 分析: the text layout
+		assertSame(main.layoutMain, ((android.view.ViewGroup) m.findViewById(android.R.id.content)).getChildAt(0));
+		App.click(m, R.id.BtoOtherExplain);
+		ShowTextDlg dlg = App.next(m, ShowTextDlg.class);
+		((Spinner) dlg.findViewById(R.id.SpnSelShow)).setSelection(1);
+		App.click(dlg, R.id.BtoShowText);
+		String shown = ((android.widget.TextView) dlg.findViewById(R.id.TxtShow)).getText().toString();
+		assertTrue(shown, shown.startsWith("子山吉凶第1段子山吉凶第2段"));	// 坐子: entries 8..15
+		App.click(dlg, R.id.BtoCloseShow);
+		assertEquals(main.Ret_SelShow, App.back(dlg, m));
+		assertEquals(1, main.m_iSelShow);
+		App.click(m, R.id.BtoCopyText);
+		ClipboardManager cb = (ClipboardManager) m.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals(text(), cb.getPrimaryClip().getItemAt(0).getText().toString());
+	}
+
+	@Test
+	public void flyingStarsRedrawTheChart() {
+		main m = App.start();
+		App.newChart(m, "张三");
+		Bitmap base = App.draw(m);
+		App.tap(m, main.m_yangZhai.g_rcLiuDate);
+		LiuPanDlg liu = App.next(m, LiuPanDlg.class);
+		App.click(liu, R.id.BtoOkLiu);
+		assertEquals(main.Ret_LiuNianPan, App.back(liu, m));
+		Bitmap year = App.draw(m);
+		assertFalse(year.sameAs(base));
+		App.tap(m, main.m_yangZhai.g_rcLiuDate);
+		liu = App.next(m, LiuPanDlg.class);
+		App.click(liu, R.id.BtoNeiQi);
+		assertEquals(main.Ret_NeiQiPan, App.back(liu, m));
+		Bitmap nei = App.draw(m);
+		assertFalse(nei.sameAs(base) || nei.sameAs(year));
+		App.tap(m, main.m_yangZhai.g_rcLiuDate);
+		liu = App.next(m, LiuPanDlg.class);
+		App.click(liu, R.id.BtoBase);
+		assertEquals(main.Ret_LiuBasePanel, App.back(liu, m));
+		assertTrue(App.draw(m).sameAs(base));
+
+		App.tapCentre(m);
+		App.tapCentre(m);	// 罗盘
+		CaseTest.menuItem(m, R.id.btoM3);
+		assertEquals("只有玄空盘、八宅盘才能排流年、内气盘！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void compassLayersReachTheChart() {
+		main m = App.start();
+		App.newChart(m, "张三");
+		App.tapCentre(m);
+		App.tapCentre(m);
+		Bitmap before = App.draw(m);
+		App.tap(m, main.m_yangZhai.g_rcCompass);
+		CompassLayerDlg dlg = App.next(m, CompassLayerDlg.class);
+		((CheckBox) dlg.findViewById(R.id.ChkLayer4)).setChecked(false);
+		((CheckBox) dlg.findViewById(R.id.ChkLayer2)).setChecked(true);
+		App.click(dlg, R.id.BtoCompassOk);
+		assertEquals(main.Ret_CompassLayerDlg, App.back(dlg, m));
+		assertTrue(main.m_layIn.bLayer[2] && !main.m_layIn.bLayer[4]);
+		assertFalse(App.draw(m).sameAs(before));
+	}
+
+	@Test
+	public void housePictureImportedRotatedAndDrawn() throws Exception {
+		main m = App.start();
+		App.newChart(m, "张三");
+		Bitmap before = App.draw(m);
+		android.graphics.RectF h = main.m_yangZhai.g_HouseRc;
+		App.tap(App.view(m), h.left + h.width() / 4, h.centerY() + Global.MyMenuHei);
+		HouseImgDlg dlg = App.next(m, HouseImgDlg.class);
+		File txt = new File(m.getFilesDir(), "plan.txt"), png = new File(m.getFilesDir(), "plan.png");
+		try (FileOutputStream o = new FileOutputStream(txt)) {
+			o.write("不是图".getBytes("UTF-8"));
+		}
+		picked(dlg, txt);
+		assertEquals("不是有效的图片文件，无法导入！", ShadowToast.getTextOfLatestToast());
+		assertEquals("", main.m_sImgPath);
+
+		Bitmap plan = Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888);
+		plan.eraseColor(Color.BLUE);
+		try (FileOutputStream o = new FileOutputStream(png)) {
+			plan.compress(Bitmap.CompressFormat.PNG, 100, o);
+		}
+		picked(dlg, png);
+		assertEquals(png.getPath(), main.m_sImgPath);
+		App.click(dlg, R.id.BtoImgRotate);
+		assertEquals(90, main.m_iImgDeg);
+		App.click(dlg, R.id.BtoImgOk);
+		assertEquals(main.Ret_HouseImgDlg, App.back(dlg, m));
+		assertTrue(main.m_yangZhai.g_bHouse);
+		assertFalse(App.draw(m).sameAs(before));
+	}
+
+	/** the picker answers 900 with the picked file */
+	private static void picked(Activity dlg, File f) {
+		Intent i = shadowOf(dlg).getNextStartedActivity();
+		if (i == null) {
+			App.click(dlg, R.id.BtoImgImport);
+			i = shadowOf(dlg).getNextStartedActivity();
+		}
+		assertEquals(Intent.ACTION_GET_CONTENT, i.getAction());
+		ReflectionHelpers.callInstanceMethod(dlg, "onActivityResult", ClassParameter.from(int.class, 900),
+			ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, new Intent().setData(Uri.fromFile(f))));
+	}
+
+	@Test
+	public void liveCompassTurnsTheChartUntilLocked() {
+		SensorManager sm = (SensorManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		Sensor acc = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER), mag = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
+		shadowOf(sm).addSensor(acc);
+		shadowOf(sm).addSensor(mag);
+		main m = App.start();
+		App.menu(m, 1);
+		InputDlg in = App.next(m, InputDlg.class);
+		((CheckBox) in.findViewById(R.id.ChkCompass)).setChecked(true);
+		App.click(in, R.id.BtoPai);
+		App.back(in, m);
+		assertTrue(main.m_bCompass);
+		float ztd = main.g_data.house.ztd;
+		Bitmap before = App.draw(m);
+		turn(sm, acc, mag, -30, 0);	// the phone turned towards the east
+		assertNotEquals(ztd, main.g_data.house.ztd, 0.5f);
+		assertFalse(App.draw(m).sameAs(before));
+
+		android.graphics.Rect c = main.m_yangZhai.m_cRect;	// a tap on the compass locks it
+		App.tap(App.view(m), c.left + c.width() / 4f, c.centerY() + Global.MyMenuHei);
+		assertTrue(main.m_bLock);
+		ztd = main.g_data.house.ztd;
+		turn(sm, acc, mag, 0, 30);
+		assertEquals(ztd, main.g_data.house.ztd, 0);
+	}
+
+	private static void turn(SensorManager sm, Sensor acc, Sensor mag, float mx, float my) {
+		shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(acc).setValues(new float[] {0, 0, 9.8f}).build());
+		shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(mag).setValues(new float[] {mx, my, -40}).build());
+	}
+}
