@@ -4909,7 +4909,7 @@ Bitmap bmp=m_houseBmp;
         y += hei + 8;
         canvas.drawText( String.format( "%s龙", Global.Ch72Long[nHead] ), x, y, paint );
         y += hei + 8;
-        canvas.drawText( String.format( "%s",Global.Ch64Gua[n] ), x, y, paint );
+        canvas.drawText( String.format( "%s",Ch64Gua[n] ), x, y, paint );
 
         if( main.m_bCompass &&  main.m_bLock == false  )
         {
@@ -5425,7 +5425,7 @@ Bitmap bmp=m_houseBmp;
 		zdk = (float)(m_zhaiData.ztd-337.5);
 		if (zdk < 0) zdk = zdk+360.0f;
 		idx = (int)(zdk/5.625);
-		sTxtF = String.format("%s",Global.Ch64Gua[idx]);
+		sTxtF = String.format("%s",Ch64Gua[idx]);
 		canvas.drawText(sTxtF, 3, hh, paint);			
 			
 		// 显示气泡
