@@ -189,13 +189,9 @@ public class MYiDateEx {
 			starts[n + 1] = NewMoonDay(starts[n] + 31);
 			n++;
 		}
-		short[] q = new short[5];
-		long[] qi = new long[13];
+		long[] qi = new long[13];	//自冬至起的十三个中气之日
 		double w0 = YearTerm(year, 12, false);
-		for (int j = 0; j <= 12; j++) {
-			Julian2Cal(LocalJd(m_xl.S_aLon_t(w0 + j * 30 * DEG)), q);
-			qi[j] = DayNum(q);
-		}
+		for (int j = 0; j <= 12; j++) qi[j] = DayNum(TermDate(w0 + j * 30 * DEG));
 		boolean leapDone = n < 13;
 		int num = 11;
 		for (int i = 0; i < n; i++) {
