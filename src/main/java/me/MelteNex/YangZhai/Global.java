@@ -36,32 +36,23 @@ public class Global {
 	public static final String[] Myweek = {"日", "一", "二", "三", "四", "五", "六"};
 
 	static {
-		String[] yang = {"甲", "丙", "戊", "庚", "壬"}, yin = {"乙", "丁", "己", "辛", "癸"};
-		int[] ganZhi = new int[72];
-		for (int z = 0; z < 12; z++) {	//z=0为子
+		MYiDateEx yi = new MYiDateEx();
+		int[] ganZhi = new int[72];	//空位为 -1
+		for (int z = 0; z < 12; z++) {	//z=0为子，阳支配甲丙戊庚壬，阴支配乙丁己辛癸
 			Ch72Long[z * 6] = "空";
+			ganZhi[z * 6] = -1;
 			for (int k = 0; k < 5; k++) {
-				String gan = (z % 2 == 0) ? yang[k] : yin[k];
-				String zhi = Dizhi[(z + 1) % 12];
-				Ch72Long[z * 6 + 1 + k] = gan + zhi;
-				ganZhi[z * 6 + 1 + k] = GanZhiIndex(gan, zhi);
+				short gan = (short) ((2 * k + 1 + z % 2) % 10), zhi = (short) ((z + 1) % 12);
+				Ch72Long[z * 6 + 1 + k] = Tiangan[gan] + Dizhi[zhi];
+				ganZhi[z * 6 + 1 + k] = yi.EncGanZhi(gan, zhi);
 			}
 		}
 		for (int i = 0; i < 64; i++) {	//六十四卦自337.5度起，每卦5.625度
 			double deg = 337.5 + (i + 0.5) * 5.625 - 342.5;	//卦中线
 			int n = (int) (((deg + 360) % 360) / 5.0);
-			if (ganZhi[n] == 0) n = (n + 1) % 72;
-			GuaFenJin[i] = (byte) (ganZhi[n] % 60);
+			if (ganZhi[n] < 0) n = (n + 1) % 72;
+			GuaFenJin[i] = (byte) ganZhi[n];
 		}
-	}
-
-	private static int GanZhiIndex(String gan, String zhi) {
-		int g = 0, z = 0;
-		while (!Tiangan[g].equals(gan)) g++;
-		while (!Dizhi[z].equals(zhi)) z++;
-		for (int n = 1; n <= 60; n++)
-			if (n % 10 == g && n % 12 == z) return n;
-		return 0;
 	}
 
 	/** 当前时间：年、月、日、时、分（数组够长再填秒） */
