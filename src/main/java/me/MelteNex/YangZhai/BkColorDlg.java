@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 /**
  * 盘背景色："iBkColor" 为颜色，"iBkColorImg" 大于0时用古纸底图，以 820 返回。
@@ -26,8 +26,9 @@ public class BkColorDlg extends Activity implements View.OnClickListener {
 		setContentView(R.layout.bkcolor);
 		setTitle("盘背景色");
 		SpnBkColor = (Spinner) findViewById(R.id.SpnBkColor);
-		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, m_sName);
-		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		int iTSize = getSharedPreferences("xa_yangZhai", 0).getInt("UiTextSize", 0);	//0：系统默认
+		MySpinnerAdapter adapter = new MySpinnerAdapter(this, android.R.layout.simple_spinner_item, m_sName);
+		adapter.g_iTextSize = iTSize;
 		SpnBkColor.setAdapter(adapter);
 		int iColor = getIntent().getIntExtra("iBkColor", Global.BkColor_Def);
 		for (int i = 0; i < m_iColor.length; i++) if (m_iColor[i] == iColor) SpnBkColor.setSelection(i);
@@ -37,6 +38,8 @@ public class BkColorDlg extends Activity implements View.OnClickListener {
 		BtoRet = (Button) findViewById(R.id.BtoBkRet);
 		BtoOk.setOnClickListener(this);
 		BtoRet.setOnClickListener(this);
+		if (iTSize > 0)
+			for (TextView v : new TextView[] {(TextView) findViewById(R.id.TxtBkColor), ChkBkImg, BtoOk, BtoRet}) v.setTextSize(iTSize);
 	}
 
 	public void onClick(View v) {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.File;
@@ -33,14 +34,20 @@ public class DataRecordDlg extends Activity implements View.OnClickListener {
 	private int m_iCases;	//全部列出时的案例个数
 	private Object m_confirm;	//等着再按一次的操作
 	private long m_confirmTime;
+	private int m_iTextSize;	//0：系统默认
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.datarecord);
 		setTitle("案例");
-		for (int id : m_btoId) findViewById(id).setOnClickListener(this);
 		EdtWord = (EditText) findViewById(R.id.EdtRecordWord);
+		m_iTextSize = getSharedPreferences("xa_yangZhai", 0).getInt("UiTextSize", 0);
+		if (m_iTextSize > 0) EdtWord.setTextSize(m_iTextSize);
+		for (int id : m_btoId) {
+			findViewById(id).setOnClickListener(this);
+			if (m_iTextSize > 0) ((TextView) findViewById(id)).setTextSize(m_iTextSize);
+		}
 		m_lst = (ListView) findViewById(R.id.LstRecord);
 		m_iLastId = getIntent().getIntExtra("LastId", 0);
 		ShowTree();
@@ -95,6 +102,7 @@ public class DataRecordDlg extends Activity implements View.OnClickListener {
 		m_parents = parents;
 
 		MyAdapter adapter = new MyAdapter(m_lst, this, tree);
+		adapter.g_iTextSize = m_iTextSize;
 		adapter.setOnTreeNodeClickListener(new TreeListViewAdapter.OnTreeNodeClickListener() {
 			public void onClick(Node<String> node, int position) {
 				if (node.Get_Data().iId < 0) return;	//空类别

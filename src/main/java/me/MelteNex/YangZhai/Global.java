@@ -29,7 +29,7 @@ public class Global {
 	public static final byte[] GuaFenJin = new byte[64];
 	public static final String[] Jiuxing = {"九紫", "一白", "二黑", "三碧", "四绿", "五黄", "六白", "七赤", "八白"};
 	public static final byte[] JiuXingWuXing = {2, 0, 3, 1, 1, 3, 4, 4, 3};
-	// 纳音五行，序号 (干支序号+1)/2，0为壬戌癸亥
+	// 纳音五行，序号 ((干支序号+1)%60)/2，0为壬戌癸亥
 	public static final byte[] NaYinWuXing = {0, 4, 2, 1, 3, 4, 2, 0, 3, 4, 1, 0, 3, 2, 1, 0, 4, 2, 1, 3, 4, 2, 0, 3, 4, 1, 0, 3, 2, 1};
 	public static final String[] WangShuai = {"旺", "生", "生", "死", "死", "煞", "煞", "煞", "退"};
 	public static final String[] WuxingJ = {"水", "木", "火", "土", "金"};

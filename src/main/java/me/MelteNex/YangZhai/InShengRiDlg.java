@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.Toast;
 
 /**
@@ -36,6 +37,15 @@ public class InShengRiDlg extends Activity implements View.OnClickListener {
 		BtoRet = (Button) findViewById(R.id.BtoShengRet);
 		BtoOk.setOnClickListener(this);
 		BtoRet.setOnClickListener(this);
+		UiSetTextSize();
+	}
+
+	private void UiSetTextSize() {
+		int iTSize = getSharedPreferences("xa_yangZhai", 0).getInt("UiTextSize", 0);
+		if (iTSize == 0) return;	//0：系统默认
+		for (EditText edt : m_edt) edt.setTextSize(iTSize);
+		for (TextView v : new TextView[] {(TextView) findViewById(R.id.TxtShengRi), ChkNongLi, ChkRunYue, BtoOk, BtoRet})
+			v.setTextSize(iTSize);
 	}
 
 	public void onClick(View v) {

@@ -5466,7 +5466,7 @@ Bitmap bmp=m_houseBmp;
                 m_mData.gDate[i] = m_zhaiData.date[i];
             for( int i = 0; i < 5; i++ )
                 shortTemp[i] = m_mData.gDate[i];
-            if( Gda[3] == 23 )
+            if( m_mData.gDate[3] == 23 )
                 m_yiConn.IncDay( shortTemp );
 
             // The range is checked after moving forward a day, so the last day of 9999 at hour 23

@@ -32,6 +32,7 @@ public class PingYu extends Activity implements View.OnClickListener {
 		BtoRet = (Button) findViewById(R.id.BtoPingYuRet);
 		BtoOk.setOnClickListener(this);
 		BtoRet.setOnClickListener(this);
+		UiSetTextSize();
 
 		try (FileInputStream in = new FileInputStream(m_path)) {
 			byte[] buf = new byte[in.available()];
@@ -39,6 +40,14 @@ public class PingYu extends Activity implements View.OnClickListener {
 		} catch (IOException e) {
 			EdtPingYu.setText("");
 		}
+	}
+
+	private void UiSetTextSize() {
+		int iTSize = getSharedPreferences("xa_yangZhai", 0).getInt("UiTextSize", 0);
+		if (iTSize == 0) return;	//0：系统默认
+		EdtPingYu.setTextSize(iTSize);
+		BtoOk.setTextSize(iTSize);
+		BtoRet.setTextSize(iTSize);
 	}
 
 	public void onClick(View v) {

@@ -247,7 +247,6 @@ public class SetDlg extends Activity implements View.OnClickListener {
 				return;
 			}
 			editor.putInt("menuHei", its);
-			Global.MyMenuHei = its;
 
 			editor.putBoolean("bcipian", ChkDiLine.isChecked());
 			strValue = EdtCiPian.getText().toString().trim();
@@ -264,6 +263,7 @@ public class SetDlg extends Activity implements View.OnClickListener {
 			editor.putInt("iBkColorImg", m_iColorImg);
 			Global.BkColor = m_iColor;
 			Global.BkColor_Img = m_iColorImg;
+			Global.MyMenuHei = its;
 			editor.commit();
 			Toast.makeText(this, "软件设置已经改变，请重新点“新建”，输入参数重新排盘！",
 					Toast.LENGTH_LONG).show();

@@ -50,5 +50,10 @@ public class ChartTest {
 		assertEquals("1985", ((EditText) in.findViewById(R.id.EdtYear)).getText().toString());
 		assertArrayEquals(new short[] {1985, 5, 20, 23, 30}, main.g_data.house.date);
 		assertFalse(main.g_data.house.nlorgl);
+		// 23:30 takes the next day's lunar date (the 20th is 四月二十二; unregistered, the year is 1900)
+		App.click(in, R.id.BtoPai);
+		App.back(in, m);
+		String text = main.m_txtShow.getText().toString();
+		assertTrue(text, text.contains("1900-5-20 23:30，一九〇〇年四月二十三日"));
 	}
 }

@@ -51,9 +51,12 @@ public class SettingsTest {
 		SetDlg set = open(m);
 		((EditText) set.findViewById(R.id.EdtJianDu)).setText("6");
 		((EditText) set.findViewById(R.id.EdtCiPian)).setText("2:03x");
+		int hei = Global.MyMenuHei;
+		((EditText) set.findViewById(R.id.EdtMenuHei)).setText(String.valueOf(hei == 200 ? 201 : 200));
 		App.click(set, R.id.BtoSet);
 		assertEquals("磁偏角格式不对，例如：2:03w（解释：偏西2度3分，偏东输入e）", ShadowToast.getTextOfLatestToast());
 		assertFalse(set.isFinishing());
 		assertFalse(m.getSharedPreferences("xa_yangZhai", 0).contains("fJian"));
+		assertEquals(hei, Global.MyMenuHei);
 	}
 }

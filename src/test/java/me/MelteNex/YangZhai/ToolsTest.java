@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The door ruler, the nine-star chart and leaving the app. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +64,15 @@ public class ToolsTest {
 		App.click(d, R.id.BtoYangTxt);
 		String s = text(d, R.id.TxtJiuXing);
 		assertTrue(s, s.contains("公历:2024年2月11日13时0分") && s.contains("农历:二〇二四年正月初二日"));
-		((CheckBox) d.findViewById(R.id.ChkJiuXing2)).setChecked(false);
+		// the box labelled 月, ticked alone, draws the month stars
+		int[] box = {R.id.ChkJiuXing0, R.id.ChkJiuXing1, R.id.ChkJiuXing2, R.id.ChkJiuXing3, R.id.ChkJiuXing4, R.id.ChkJiuXing5};
+		for (int id : box) ((CheckBox) d.findViewById(id)).setChecked(((CheckBox) d.findViewById(id)).getText().equals("月"));
+		App.click(d, R.id.BtoYangPic);
+		pixels(d.findViewById(R.id.ImgJiuXing));
+		byte[] shown = ReflectionHelpers.getField(JiuXingPicDlg.m_jiuXing, "m_iShowStar");
+		assertEquals(1, (int) ReflectionHelpers.getField(JiuXingPicDlg.m_jiuXing, "m_iPosCount"));
+		assertEquals("月", MJiuXing.StrDateName[shown[0]]);
+		((CheckBox) d.findViewById(R.id.ChkJiuXing3)).setChecked(false);
 		App.click(d, R.id.BtoYangPic);
 		assertEquals("必须至少选择一种九星类别！", ShadowToast.getTextOfLatestToast());
 	}

@@ -13,6 +13,7 @@ import java.util.List;
 
 /**
  * 在 ListView 中显示一棵树：只列出展开了的结点，点父结点展开或收起，点叶结点交给监听者。
+ * 每层缩进 40 像素，图标占一列，子结点的文字在父结点的文字之右。
  */
 public abstract class TreeListViewAdapter<T> extends BaseAdapter {
 	public interface OnTreeNodeClickListener {
@@ -74,6 +75,8 @@ public abstract class TreeListViewAdapter<T> extends BaseAdapter {
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 		Node<T> node = m_visible.get(position);
+		if (!node.isLeaf())	//箭头：展开向上，收起向下
+			node.Get_Data().iIcon = node.isExpand() ? android.R.drawable.arrow_up_float : android.R.drawable.arrow_down_float;
 		convertView = getConvertView(node, position, convertView, parent);
 		convertView.setPadding(node.getLevel() * 40, 3, 3, 3);
 		return convertView;
