@@ -152,8 +152,16 @@ public class HouseImgDlg extends Activity implements View.OnClickListener {
                 String selection = MediaStore.Images.Media._ID + "=" + id;
                 imagePath = getImagePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-                imagePath = getImagePath(contentUri, null);
+                // Ids are a plain download number, "raw:" and the file's path, or "msf:" and a
+                // media row's _ID.
+                if (docId.startsWith("raw:"))
+                    imagePath = docId.substring(4);
+                else {
+                    Uri contentUri = docId.startsWith("msf:")
+                            ? ContentUris.withAppendedId(MediaStore.Files.getContentUri("external"), Long.valueOf(docId.substring(4)))
+                            : ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                    imagePath = getImagePath(contentUri, null);
+                }
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
             // 如果是content类型的Uri，则使用普通方式处理
@@ -172,15 +180,16 @@ public class HouseImgDlg extends Activity implements View.OnClickListener {
     }
     
     /**
-     * Returns the DATA column of the first row, or null when there is no cursor or no rows. The
-     * cursor is closed either way.
+     * Returns the DATA column of the first row, or null when there is no cursor, no rows or no
+     * such column. The cursor is closed either way.
      */
     private String getImagePath(Uri uri, String selection){
         String path = null;
         Cursor cursor = getContentResolver().query(uri, null, selection, null, null);
         if (cursor != null){
-            if (cursor.moveToFirst()){
-                path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+            int iCol = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (iCol >= 0 && cursor.moveToFirst()){
+                path = cursor.getString(iCol);
             }
             cursor.close();
         }
@@ -236,7 +245,8 @@ public class HouseImgDlg extends Activity implements View.OnClickListener {
 	public void onRequestPermissionsResult(int requestCode, String[] permissions,
 										   int[] grantResults) {
 		if (requestCode == 1314) {
-			boolean bOk = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+			// An empty grantResults array, from an interrupted request, counts as denied.
+			boolean bOk = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
 			if (!bOk) {
 				Toast.makeText(this, "只有开启了存储权限，才能把案例保存在手机上，才可以导入图片！",
 						Toast.LENGTH_LONG).show();

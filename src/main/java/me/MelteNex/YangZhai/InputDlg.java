@@ -207,7 +207,11 @@ public class InputDlg extends Activity implements View.OnClickListener{
 				if(position >= 0){
 					String str = EdtJianYear.getText().toString().trim();
 					if(str.length() > 0){
-						int iYear = Integer.parseInt(str);
+						int iYear = -1;
+						try {
+							iYear = Integer.parseInt(str);
+						} catch (NumberFormatException e) {
+						}
 						// The initial callback passes Year_Yun of the same year, which maps back
 						// to that year, so opening the dialog leaves the build year unchanged.
 						iYear = Yun_Year(iYear, position);	//运转为年份
@@ -315,9 +319,11 @@ public class InputDlg extends Activity implements View.OnClickListener{
 		
 		if(v == BtoZtdZuo){
 			m_dataIn.ztd = ZtdConv();	//录入坐度
-			// Makes the next selection callback act as a first run.
-			m_iCount = 0;
-			SpnZuo.setSelection(Ztd_ZuoShan(m_dataIn.ztd));
+			// A changed mountain's selection callback then acts as a first run. An unchanged one
+			// fires no callback, so the count is left as it is.
+			int iZuo = Ztd_ZuoShan(m_dataIn.ztd);
+			if(iZuo != SpnZuo.getSelectedItemPosition()) m_iCount = 0;
+			SpnZuo.setSelection(iZuo);
 		}
 		
 		if(v == BtoYearYun){
@@ -413,10 +419,14 @@ public class InputDlg extends Activity implements View.OnClickListener{
 			return false;
 		}
 		else{
-			int i = Integer.parseInt(strJian);
-			int j = Integer.parseInt(strYear);
-			// Only lower bounds are checked. A build year above 3000 is stored but leaves SpnYun
-			// unchanged.
+			int i = -1, j = -1;
+			try {
+				i = Integer.parseInt(strJian);
+				j = Integer.parseInt(strYear);
+			} catch (NumberFormatException e) {
+			}
+			// Only lower bounds are checked, and a year too long to parse fails them. A build year
+			// above 3000 is stored but leaves SpnYun unchanged.
 			if(i>=44 && j>=100){
 				m_dataIn.jianNian = (short)i;
 				m_dataIn.date[0] = (short)j;	//生年

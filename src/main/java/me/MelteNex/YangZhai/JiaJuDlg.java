@@ -154,9 +154,8 @@ public class JiaJuDlg extends Activity implements View.OnClickListener {
 				Index = 0;
 				break;
 			}
-			try {
-				//取得输入流
-				InputStream inputStream = getResources().openRawResource(Index);
+			//取得输入流
+			try (InputStream inputStream = getResources().openRawResource(Index)) {
 				// The buffer is sized from available() plus 10 bytes that stay zero.
 				int n = inputStream.available()+10;
 				//建立byte数组

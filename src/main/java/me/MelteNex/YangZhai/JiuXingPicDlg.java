@@ -389,8 +389,7 @@ public class JiuXingPicDlg extends Activity implements View.OnClickListener{
 
     // 显示文本
     private void ShowText(int iId,TextView TextObj){
-        try {
-            InputStream in = this.getResources().openRawResource(iId); //得到资源文件的输入流
+        try (InputStream in = this.getResources().openRawResource(iId)) { //得到资源文件的输入流
             // The buffer size comes from available(). Any exception while opening or reading shows
             // the missing-file message instead.
             int len=in.available();

@@ -220,11 +220,11 @@ public class SetDlg extends Activity implements View.OnClickListener {
 
 			strValue = EdtJianDu.getText().toString().trim();
 			float fJian;
-			// Empty input becomes 0, which the 1 to 7 range check below rejects.
+			// Empty or unparsable input becomes 0, which the 1 to 7 range check below rejects.
 			if (strValue.length() < 1)
 				fJian = 0;
 			else
-				fJian = Float.parseFloat(strValue);
+				fJian = StrToFloatDef(strValue, 0);
 			// The bounds are inclusive: 1 and 7 are accepted.
 			if (fJian < 1 || fJian > 7) {
 				Toast.makeText(this, "请输入合适的度数，超过这个度数山向要考虑兼向！",
@@ -239,7 +239,7 @@ public class SetDlg extends Activity implements View.OnClickListener {
 						Toast.LENGTH_LONG).show();
 				return;
 			}
-			int its = Integer.parseInt(strValue);
+			int its = Global.StrToIntDef(strValue, 0);
 			// The bounds are inclusive: 30 and 400 are accepted.
 			if (its < 30 || its > 400) {
 				Toast.makeText(this, "导航栏高度，数字在 30-400之间！！",
@@ -276,16 +276,16 @@ public class SetDlg extends Activity implements View.OnClickListener {
 
 	/**
 	 * Converts spinner position iPosi to the size stored as "UiTextSize". Position 0 gives 0,
-	 * meaning the default size. Otherwise iPosi + 20 is divided by scaledDensity and rounded:
-	 * position 10 gives 30, which is 10 at a scaledDensity of 3.0. A result of 0 or less is
-	 * reported and returned as -1.
+	 * meaning the default size. Otherwise the entry's pixels, iPosi + 19, are divided by
+	 * scaledDensity and rounded: position 11 gives 30, which is 10 at a scaledDensity of 3.0.
+	 * A result of 0 or less is reported and returned as -1.
 	 */
 	private int Px_Sp(int iPosi) {
 		float fontScale = getResources().getDisplayMetrics().scaledDensity;
 		if (iPosi == 0)
 			return 0;
 		else {
-			int iFont = iPosi + 20;
+			int iFont = iPosi + 19;
 			int its = (int) (iFont / fontScale + 0.5f);
 			if (its <= 0) {
 				Toast.makeText(this, "设置的字体过小，请用默认字体比较合适！",

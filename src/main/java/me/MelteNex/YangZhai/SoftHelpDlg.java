@@ -96,8 +96,7 @@ public class SoftHelpDlg extends Activity implements View.OnClickListener{
 	 * the text with the missing-file message.
 	 */
 	private void ShowText(int id, TextView Txt) {
-		try {
-			InputStream in = getResources().openRawResource(id);
+		try (InputStream in = getResources().openRawResource(id)) {
 			int length = in.available() + 10;
 			byte[] buffer = new byte[length];
 			for (int j = length - 1; j >= 0; j--)

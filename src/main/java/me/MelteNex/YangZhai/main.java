@@ -431,6 +431,10 @@ public class main extends Activity implements View.OnClickListener {
 			}
 			if(s==null) break;
 		}
+		try {
+			br.close();
+		} catch (IOException e) {
+		}
 		return ss;
 	}
 	private boolean WriteRemarkFile(String str){
@@ -563,7 +567,7 @@ public class main extends Activity implements View.OnClickListener {
 			// A new chart resets the remark file, so an old case's remark is not saved with it.
 			WriteRemarkFile("写上你的评语：");
 			if(m_bCompass){//启动罗盘
-				// The sensors are fetched only once, on the first chart that has the compass on.
+				// The sensors are fetched on this Activity's first chart that has the compass on.
 				if(sensor==null) getCompass();
 				if(!m_bLock){
 					sensor.registerListener(sensorListener, aSensor, SensorManager.SENSOR_DELAY_NORMAL);
@@ -651,6 +655,8 @@ public class main extends Activity implements View.OnClickListener {
 		editor.commit();
 
 		if (sensor != null && !m_bLock) if (m_bCompass) sensor.unregisterListener(sensorListener);
+		// The listener drives this Activity's view, so the next main makes its own.
+		sensor=null;
 	}
 	
 	public static int GetMingId(){

@@ -17,6 +17,7 @@ import android.widget.EditText;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -25,14 +26,19 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 /** Drives the app as a user would: taps on the chart view, the screens it starts, their results. */
 class App {
 	static main start() {
+		return launch().get();
+	}
+
+	/** main started in a fresh process, with its controller for the rest of its life */
+	static ActivityController<main> launch() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		// a fresh process: main's statics as they start
 		main.m_panFlag = false;
 		main.sensor = null;
-		main m = Robolectric.buildActivity(main.class).setup().get();
-		draw(m);
-		return m;
+		ActivityController<main> c = Robolectric.buildActivity(main.class).setup();
+		draw(c.get());
+		return c;
 	}
 
 	/** what the chart view shows now */

@@ -4,6 +4,14 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.IntentFilter;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.provider.DocumentsContract;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -20,7 +28,9 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
@@ -133,16 +143,26 @@ public class ChartJobsTest {
 		try (FileOutputStream o = new FileOutputStream(txt)) {
 			o.write("不是图".getBytes("UTF-8"));
 		}
-		picked(dlg, txt);
+		picked(dlg, Uri.fromFile(txt));
 		assertEquals("不是有效的图片文件，无法导入！", ShadowToast.getTextOfLatestToast());
 		assertEquals("", main.m_sImgPath);
+		// from an app whose rows have no file path: refused
+		Robolectric.setupContentProvider(NoPathProvider.class, "photos");
+		ShadowToast.reset();
+		picked(dlg, Uri.parse("content://photos/1"));
+		assertEquals("不是有效的图片文件，无法导入！", ShadowToast.getTextOfLatestToast());
 
 		Bitmap plan = Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888);
 		plan.eraseColor(Color.BLUE);
 		try (FileOutputStream o = new FileOutputStream(png)) {
 			plan.compress(Bitmap.CompressFormat.PNG, 100, o);
 		}
-		picked(dlg, png);
+		// from Downloads, whose document ids are now "raw:" and the path
+		String downloads = "com.android.providers.downloads.documents";
+		ProviderInfo pi = shadowOf(dlg.getPackageManager()).addProviderIfNotPresent(new ComponentName("com.android.providers.downloads", "DownloadStorageProvider"));
+		pi.authority = downloads;
+		shadowOf(dlg.getPackageManager()).addIntentFilterForProvider(new ComponentName(pi.packageName, pi.name), new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+		picked(dlg, DocumentsContract.buildDocumentUri(downloads, "raw:" + png.getPath()));
 		assertEquals(png.getPath(), main.m_sImgPath);
 		App.click(dlg, R.id.BtoImgRotate);
 		assertEquals(90, main.m_iImgDeg);
@@ -152,8 +172,8 @@ public class ChartJobsTest {
 		assertFalse(App.draw(m).sameAs(before));
 	}
 
-	/** the picker answers 900 with the picked file */
-	private static void picked(Activity dlg, File f) {
+	/** the picker answers 900 with the picked uri */
+	private static void picked(Activity dlg, Uri uri) {
 		Intent i = shadowOf(dlg).getNextStartedActivity();
 		if (i == null) {
 			App.click(dlg, R.id.BtoImgImport);
@@ -161,7 +181,21 @@ public class ChartJobsTest {
 		}
 		assertEquals(Intent.ACTION_GET_CONTENT, i.getAction());
 		ReflectionHelpers.callInstanceMethod(dlg, "onActivityResult", ClassParameter.from(int.class, 900),
-			ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, new Intent().setData(Uri.fromFile(f))));
+			ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, new Intent().setData(uri)));
+	}
+
+	/** a photo app's provider: a row with a name and no DATA column */
+	public static class NoPathProvider extends ContentProvider {
+		@Override public boolean onCreate() { return true; }
+		@Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+			MatrixCursor c = new MatrixCursor(new String[] {"_id", "_display_name"});
+			c.addRow(new Object[] {1, "plan.png"});
+			return c;
+		}
+		@Override public String getType(Uri u) { return "image/png"; }
+		@Override public Uri insert(Uri u, ContentValues v) { return null; }
+		@Override public int delete(Uri u, String s, String[] a) { return 0; }
+		@Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
 	}
 
 	@Test
@@ -171,11 +205,7 @@ public class ChartJobsTest {
 		shadowOf(sm).addSensor(acc);
 		shadowOf(sm).addSensor(mag);
 		main m = App.start();
-		App.menu(m, 1);
-		InputDlg in = App.next(m, InputDlg.class);
-		((CheckBox) in.findViewById(R.id.ChkCompass)).setChecked(true);
-		App.click(in, R.id.BtoPai);
-		App.back(in, m);
+		compassChart(m);
 		assertTrue(main.m_bCompass);
 		float ztd = main.g_data.house.ztd;
 		Bitmap before = App.draw(m);
@@ -189,6 +219,32 @@ public class ChartJobsTest {
 		ztd = main.g_data.house.ztd;
 		turn(sm, acc, mag, 0, 30);
 		assertEquals(ztd, main.g_data.house.ztd, 0);
+	}
+
+	@Test
+	public void liveCompassTurnsARelaunchedMain() {
+		SensorManager sm = (SensorManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		Sensor acc = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER), mag = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
+		shadowOf(sm).addSensor(acc);
+		shadowOf(sm).addSensor(mag);
+		ActivityController<main> first = App.launch();
+		compassChart(first.get());
+		first.destroy();
+		main m = Robolectric.buildActivity(main.class).setup().get();	// the process and main's statics live on
+		App.draw(m);
+		compassChart(m);
+		shadowOf(App.view(m)).clearWasInvalidated();
+		turn(sm, acc, mag, -30, 0);
+		assertTrue(shadowOf(App.view(m)).wasInvalidated());
+	}
+
+	/** a new chart made with 罗盘 on */
+	private static void compassChart(main m) {
+		App.menu(m, 1);
+		InputDlg in = App.next(m, InputDlg.class);
+		((CheckBox) in.findViewById(R.id.ChkCompass)).setChecked(true);
+		App.click(in, R.id.BtoPai);
+		App.back(in, m);
 	}
 
 	private static void turn(SensorManager sm, Sensor acc, Sensor mag, float mx, float my) {

@@ -1,9 +1,12 @@
 package me.MelteNex.YangZhai;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +32,22 @@ public class ChartTest {
 		assertTrue(text, text.startsWith("宅主：张三") && text.contains("玄空法断宅"));
 		Bitmap after = App.draw(m);
 		assertFalse(after.sameAs(before));
+	}
+
+	@Test
+	public void overlongYearsAreRefused() {
+		main m = App.start();
+		App.menu(m, 1);
+		InputDlg dlg = App.next(m, InputDlg.class);
+		((EditText) dlg.findViewById(R.id.EdtName)).setText("张三");
+		((EditText) dlg.findViewById(R.id.EdtJianYear)).setText("99999999999");
+		Spinner yun = (Spinner) dlg.findViewById(R.id.SpnYun);
+		yun.setSelection((yun.getSelectedItemPosition() + 1) % 9);
+		shadowOf(Looper.getMainLooper()).idle();	// the period's callback runs
+		assertEquals("99999999999", ((EditText) dlg.findViewById(R.id.EdtJianYear)).getText().toString());
+		App.click(dlg, R.id.BtoPai);
+		assertEquals("建宅年份在公元44年以后,宅主生年在公元100年以后", ShadowToast.getTextOfLatestToast());
+		assertFalse(dlg.isFinishing());
 	}
 
 	@Test

@@ -46,10 +46,16 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void badCiPianIsRefusedAndNothingSaved() {
+	public void badInputIsRefusedAndNothingSaved() {
 		main m = App.start();
 		SetDlg set = open(m);
+		((EditText) set.findViewById(R.id.EdtJianDu)).setText(".");
+		App.click(set, R.id.BtoSet);
+		assertEquals("请输入合适的度数，超过这个度数山向要考虑兼向！", ShadowToast.getTextOfLatestToast());
 		((EditText) set.findViewById(R.id.EdtJianDu)).setText("6");
+		((EditText) set.findViewById(R.id.EdtMenuHei)).setText("99999999999");
+		App.click(set, R.id.BtoSet);
+		assertEquals("导航栏高度，数字在 30-400之间！！", ShadowToast.getTextOfLatestToast());
 		((EditText) set.findViewById(R.id.EdtCiPian)).setText("2:03x");
 		int hei = Global.MyMenuHei;
 		((EditText) set.findViewById(R.id.EdtMenuHei)).setText(String.valueOf(hei == 200 ? 201 : 200));
