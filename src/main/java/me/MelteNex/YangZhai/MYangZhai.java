@@ -281,10 +281,14 @@ public class MYangZhai {
     	int pos =s.indexOf(":");
     	if(pos<1||pos>=s.length())
     		return 0;
-        // Non-numeric degree or minute text throws NumberFormatException, which is not caught
-        // here.
-        int deg=Integer.parseInt(s.substring(0,pos));
-        int fen=Integer.parseInt(s.substring(pos+1,s.length()-1));
+        // Non-numeric degree or minute text is a wrong format too.
+        int deg, fen;
+        try {
+            deg=Integer.parseInt(s.substring(0,pos));
+            fen=Integer.parseInt(s.substring(pos+1,s.length()-1));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     	fRet=(float) ((float)deg+fen/60.0);
     	return fRet*i;
     }
@@ -554,6 +558,7 @@ public class MYangZhai {
         m_msgHead += String.format("(%s宅)", CJiugong[dw0]);
         i = (int)m_zhaiData.ztd;
         j = Math.round((m_zhaiData.ztd - i) * 60.0F);
+        if (j >= 60) j = 59;
         m_msgHead += String.format("，周天度-%d:%d（%s）\n", i, j, Ch64Gua[m_zhaiInfo.i64Gua]);
 
         m_msgHead += String.format("门向：%s方。\n", Global.Str24Shan[m_zhaiData.men]);
@@ -3240,7 +3245,6 @@ Bitmap bmp=m_houseBmp;
         if (pt.bNei) {  //绘制内卦
             paint.setTextSize(m_fontSize + 2);
             paint.setColor(Color.rgb(0, 117, 255));
-            canvas.drawText(text, x, y, paint);
             yao = yao_s[8];
             text = String.format("%d", yao == 0 ? 9 : yao);
             paint.getTextBounds(text, 0, text.length(), rc);
@@ -3772,10 +3776,11 @@ Bitmap bmp=m_houseBmp;
         float core_x = this.m_iCoreX, core_y = this.m_iCoreY;
         //每层的宽度，不少于7层时按层数平分
         float layer_wid = 0.15f;
-        // With 7 or more layers each one gets 1/iCount of the radius, so the rings narrow as
-        // layers are added. Below 7, each layer is fixed at 0.15.
+        // With 7 or more layers each one gets 1/iCount of the band between the centre circle and
+        // the 0.99 rim, so the rings narrow as layers are added. Below 7, each layer is fixed at
+        // 0.15.
         if (m_layIn.iCount >= 7)
-            layer_wid = (float)(1.0 / m_layIn.iCount);
+            layer_wid = (float)((0.99 - Erangle_pan[0]) / m_layIn.iCount);
         //调整字号，使一个字的宽度接近层宽的一半
         float delta = (float)(m_wid2 * layer_wid * 0.5);
         float fontSize0 = this.m_fontSize;
@@ -4851,15 +4856,15 @@ Bitmap bmp=m_houseBmp;
         {
             d = (int)m_fOrient[1];
             // The (int) cast truncates toward zero, so -3.5° gives d = -3 and a fraction of -0.5.
-            // Taking abs keeps the minutes positive (30).
+            // Taking abs keeps the minutes positive (30); -0.5° keeps its sign as -0度30分.
             f = Math.abs(Math.round( (m_fOrient[1] - d)*60.0f ));
             if( f >= 60 ) f = 59;
-            str += String.format( "（前后倾:%d度%d分、", d, f );
+            str += String.format( "（前后倾:%s%d度%d分、", m_fOrient[1] < 0 && d == 0 ? "-" : "", d, f );
 
             d = (int)m_fOrient[2];
             f = Math.abs(Math.round( (m_fOrient[2] - d)*60.0f ));
             if( f >= 60 ) f = 59;
-            str += String.format( "左右斜:%d度%d分）", d, f );
+            str += String.format( "左右斜:%s%d度%d分）", m_fOrient[2] < 0 && d == 0 ? "-" : "", d, f );
         }
 
         canvas.drawText( str, x, y, paint );
@@ -5485,7 +5490,7 @@ Bitmap bmp=m_houseBmp;
                 g_sErr = sbErr.toString();
                 return false;
             }
-            if( Gda[0] < 100 || Gda[0] > 9999 )
+            if( m_mData.gDate[0] < 100 || m_mData.gDate[0] > 9999 )
             {
                 g_sErr = "时间越界，年份在100到9999之间";
                 return false;

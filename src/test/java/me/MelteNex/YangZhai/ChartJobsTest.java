@@ -107,6 +107,20 @@ public class ChartJobsTest {
 		App.click(liu, R.id.BtoBase);
 		assertEquals(main.Ret_LiuBasePanel, App.back(liu, m));
 		assertTrue(App.draw(m).sameAs(base));
+		// 流月 and 内气 together: the centre's month star keeps its purple
+		App.tap(m, main.m_yangZhai.g_rcLiuDate);
+		liu = App.next(m, LiuPanDlg.class);
+		((CheckBox) liu.findViewById(R.id.ChkYueXing)).setChecked(true);
+		((CheckBox) liu.findViewById(R.id.ChkNeiQi)).setChecked(true);
+		App.click(liu, R.id.BtoOkLiu);
+		App.back(liu, m);
+		App.tap(m, main.m_yangZhai.g_rcShape);	// the round chart
+		Bitmap both = App.draw(m);
+		int w = both.getWidth(), cy = Global.MyMenuHei + w / 2, purple = 0;
+		for (int x = w / 2; x < w / 2 + w / 8; x++)
+			for (int y = cy - w / 16; y < cy + w / 16; y++)
+				if (both.getPixel(x, y) == Color.rgb(128, 0, 128)) purple++;
+		assertTrue(purple > 0);
 
 		App.tapCentre(m);
 		App.tapCentre(m);	// 罗盘

@@ -74,5 +74,9 @@ public class ChartTest {
 		App.back(in, m);
 		String text = main.m_txtShow.getText().toString();
 		assertTrue(text, text.contains("1900-5-20 23:30，一九〇〇年四月二十三日"));
+		// a lunar birth date charts whatever the build year, as the Gregorian one does
+		main.g_data.house.nlorgl = true;
+		main.g_data.house.jianNian = 60;
+		assertTrue(main.m_yangZhai.g_sErr, main.m_yangZhai.RunZhai(main.g_data.house));
 	}
 }
