@@ -205,26 +205,30 @@ class XL_class {
         double k0 = flag != 0 ? -0.00028282546201232033 : 9.437645448323066e-05;
         double t0 = k0 + int2((t - k0) / 0.0007544024607802875 + 0.5) * 0.0007544024607802875;
         double a, b, c, k;
-        a = eph0.XL1_calc(2, t0 - 0.0, 10);
+        // The three passes sample 10 days, half a day and 0.01 day either side.
+        a = eph0.XL1_calc(2, t0 - 2.737850787132101e-04, 10);
         b = eph0.XL1_calc(2, t0, 10);
-        c = eph0.XL1_calc(2, t0 + 0.0, 10);
-        t0 = t0 + (a - c) / (a + c - b * 2.0) * 0.0 / 2.0;
+        c = eph0.XL1_calc(2, t0 + 2.737850787132101e-04, 10);
+        t0 = t0 + (a - c) / (a + c - b * 2.0) * 2.737850787132101e-04 / 2.0;
         a = eph0.XL1_calc(2, t0 - 1.3689253935660506e-05, 20);
         b = eph0.XL1_calc(2, t0, 20);
         c = eph0.XL1_calc(2, t0 + 1.3689253935660506e-05, 20);
         t0 = t0 + (a - c) / (a + c - b * 2.0) * 1.3689253935660506e-05 / 2.0;
-        a = eph0.XL1_calc(2, t0 - 0.0, -1);
+        a = eph0.XL1_calc(2, t0 - 2.737850787132101e-07, -1);
         b = eph0.XL1_calc(2, t0, -1);
-        c = eph0.XL1_calc(2, t0 + 0.0, -1);
+        c = eph0.XL1_calc(2, t0 + 2.737850787132101e-07, -1);
         k = (a - c) / (a + c - b * 2.0);
-        mimain[0] = t0 + 0.0 * k / 2.0;
+        mimain[0] = t0 + 2.737850787132101e-07 * k / 2.0;
         mimain[1] = b + k * (c - a) / 8.0;
     }
 
     void moonNode(double t, int flag, double[] nodm) {
-        double k0 = 0.0;
-        // int2(x + 0.5) snaps t to the nearest multiple of 0.00074503. For example, t = 0.0011
-        // gives 1.476 + 0.5, floored to 1, so t0 = 0.00074503.
+        // flag != 0 gives the ascending node, 0 the descending one: the Moon's mean argument of
+        // latitude was 93.27° at J2000, so they fell 0.2591 of a draconic month before and 0.2409
+        // after it.
+        double k0 = flag != 0 ? -1.9302919199057098e-04 : 1.7948580896767682e-04;
+        // int2(x + 0.5) snaps t to the nearest k0 plus a multiple of 0.00074503, the draconic
+        // month in centuries.
         double t0 = k0 + int2((t - k0) / 0.0007450300019164955 + 0.5) * 0.0007450300019164955;
         double x = eph0.XL1_calc(1, t0, 10);
         // This Newton step takes its slope from a forward difference over 1.3689e-05; the next
@@ -248,10 +252,11 @@ class XL_class {
         double k0 = flag != 0 ? 4.654346338124572e-05 : 0.005051334702258727;
         double t0 = k0 + int2((t - k0) / 0.010000263815468856 + 0.5) * 0.010000263815468856;
         double a, b, c, k;
-        a = eph0.XL0_calc(0, 2, t0 - 0.0, 10);
+        // The three passes sample 10 days, 0.2 day and 0.01 day either side.
+        a = eph0.XL0_calc(0, 2, t0 - 2.737850787132101e-04, 10);
         b = eph0.XL0_calc(0, 2, t0, 10);
-        c = eph0.XL0_calc(0, 2, t0 + 0.0, 10);
-        t0 = t0 + (a - c) / (a + c - b * 2.0) * 0.0 / 2.0;
+        c = eph0.XL0_calc(0, 2, t0 + 2.737850787132101e-04, 10);
+        t0 = t0 + (a - c) / (a + c - b * 2.0) * 2.737850787132101e-04 / 2.0;
         a = eph0.XL0_calc(0, 2, t0 - 5.475701574264203e-06, 80);
         b = eph0.XL0_calc(0, 2, t0, 80);
         c = eph0.XL0_calc(0, 2, t0 + 5.475701574264203e-06, 80);

@@ -45,6 +45,24 @@ public class CalendarTest {
 	}
 
 	@Test
+	public void perigeeAphelionAndNodes() {
+		XL_class xl = new XL_class();
+		double t = 0.2497, day = 1 / 36525.0;	// late 2024, in centuries from J2000
+		double[] r = new double[2];
+		xl.moonMinR(t, 1, r);	// perigee: nearer than a day either side
+		assertTrue(Math.abs(r[0] - t) < 15 * day);
+		assertTrue(r[1] < eph0.XL1_calc(2, r[0] - day, -1) && r[1] < eph0.XL1_calc(2, r[0] + day, -1));
+		xl.earthMinR(t, 0, r);	// aphelion: farther than a day either side
+		assertTrue(r[1] > eph0.XL0_calc(0, 2, r[0] - day, -1) && r[1] > eph0.XL0_calc(0, 2, r[0] + day, -1));
+		xl.moonNode(t, 1, r);	// ascending node: latitude 0, then north
+		assertEquals(0, eph0.XL1_calc(1, r[0], -1), 1e-7);
+		assertTrue(Math.abs(r[0] - t) < 14 * day && eph0.XL1_calc(1, r[0] + day, -1) > 0);
+		xl.moonNode(t, 0, r);	// descending node: then south
+		assertEquals(0, eph0.XL1_calc(1, r[0], -1), 1e-7);
+		assertTrue(Math.abs(r[0] - t) < 14 * day && eph0.XL1_calc(1, r[0] + day, -1) < 0);
+	}
+
+	@Test
 	public void yearAndMonthChangeAtTheSolarTerm() {
 		short[] t = new short[5];
 		yi.GetJieQiDate((short) 2024, (short) 2, true, t);
