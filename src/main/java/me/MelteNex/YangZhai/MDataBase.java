@@ -253,6 +253,8 @@ public class MDataBase {
     		m_hFile.writeShort(data.jianNian);
     	} catch (IOException e) {
 			e.printStackTrace();
+			// The caller's catch then sees the failure, so AddData returns -1.
+			throw new RuntimeException(e);
 		}
     }
 

@@ -263,6 +263,7 @@ public class MRecordBase
             ds=cursor.getString(cursor.getColumnIndex("primaryId"));
             iId= Global.StrToIntDef(ds,-1);
         }
+        cursor.close();
         CloseBase();
         return iId;
     }
@@ -680,6 +681,7 @@ public class MRecordBase
         cursor=m_db.rawQuery(ds,null);
         if( cursor.getCount()==0 ){
             g_sInfo="找不到这个案例！";
+            cursor.close();
             return false;
         }
         while (cursor.moveToNext()) {
@@ -689,9 +691,11 @@ public class MRecordBase
                 vs.add(ds);
             }
             StringsToData(vs,Line);
+            cursor.close();
             return true;
         }
         g_sInfo="找不到这个案例！";
+        cursor.close();
         return false;
     }
     /**
@@ -714,6 +718,7 @@ public class MRecordBase
         cursor=m_db.rawQuery(ds,null);
         if( cursor.getCount()==0 ){
             g_sInfo="找不到这个案例！";
+            cursor.close();
             CloseBase();
             return false;
         }
@@ -724,10 +729,12 @@ public class MRecordBase
                 vs.add(ds);
             }
             StringsToData(vs,Line);
+            cursor.close();
             CloseBase();
             return true;
         }
         g_sInfo="找不到这个案例！";
+        cursor.close();
         CloseBase();
         return false;
     }
@@ -743,15 +750,18 @@ public class MRecordBase
         cursor=m_db.rawQuery(ds,null);
         if( cursor.getCount()==0 ){
             g_sInfo="读取不到案例类别！";
+            cursor.close();
             CloseBase();
             return false;
         }
         while (cursor.moveToNext()) {
             ds=cursor.getString(cursor.getColumnIndex("className"));
             SplitString(ds,vs);
+            cursor.close();
             CloseBase();
             return true;
         }
+        cursor.close();
         CloseBase();
         return true;
     }
@@ -833,8 +843,8 @@ public class MRecordBase
     // 拷贝文件
     private boolean CopyFile( String Src,String Dsc )
     {
-        InputStream is;
-        OutputStream os;
+        InputStream is=null;
+        OutputStream os=null;
         int length;
         try {
             is=new FileInputStream(Src);
@@ -848,6 +858,11 @@ public class MRecordBase
             is.close();
         }
         catch (Exception e) {
+            try {
+                if( is!=null ) is.close();
+                if( os!=null ) os.close();
+            } catch (IOException e1) {
+            }
             return false;
         }
         return true;
@@ -977,6 +992,7 @@ public class MRecordBase
         }
         if( cursor.getCount()==0 ){
             g_sInfo="读取不到类别！";
+            cursor.close();
             CloseBase();
             return false;
         }
@@ -987,14 +1003,17 @@ public class MRecordBase
                     sResult = cursor.getString(cursor.getColumnIndex("baseType"));
                     break;
                 } catch (Exception e) {
+                    cursor.close();
                     CloseBase();
                     return false;
                 }
             }
         } catch (Exception e) {
+            cursor.close();
             CloseBase();
             return false;
         }
+        cursor.close();
         CloseBase();
         if( !sResult.equals(sType) )
             return false;
@@ -1272,9 +1291,9 @@ public class MRecordBase
             e.printStackTrace();
         }
         File newf=new File(dss);
-        // The replacement is done by rename onto the old path. If the rename fails, the old file
-        // has already been deleted.
-        if( !newf.renameTo(delf) ) {
+        // The replacement is done by rename onto the old path, or by a copy where the rename
+        // fails, since the old file has already been deleted.
+        if( !newf.renameTo(delf) && !CopyFile(dss,m_sDbPath) ) {
             g_sInfo="无法更改文件名！";
             return 0;
         }

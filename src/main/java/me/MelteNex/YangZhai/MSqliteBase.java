@@ -139,6 +139,8 @@ public class MSqliteBase extends SQLiteOpenHelper {
 	private boolean TableExists(String table) {
 		String sql="select name from sqlite_master where type='table' and name='"+table+"';";
 		Cursor cursor=m_pBase.rawQuery(sql, null);
-		return (cursor.getCount()>0)?true:false;
+		boolean bExists=(cursor.getCount()>0)?true:false;
+		cursor.close();
+		return bExists;
 	}
 }

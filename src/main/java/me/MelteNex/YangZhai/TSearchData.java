@@ -41,11 +41,10 @@ class TSearchData implements Serializable {
         for (int i = 0; i < 21; i++) {
             event[i] = 0;
             cComment[i] = 0;
-            // Only the first seven slots of cname and the first six of name are cleared; later
-            // slots keep their old chars.
-            if (i < 7)
+            // Every slot of cname and name is cleared, so a longer earlier text leaves no chars.
+            if (i < cname.length)
                 cname[i] = 0;
-            if (i < 6)
+            if (i < name.length)
                 name[i] = 0;
         }
         sex = true;
