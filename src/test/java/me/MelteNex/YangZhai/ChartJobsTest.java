@@ -218,7 +218,8 @@ public class ChartJobsTest {
 		Sensor acc = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER), mag = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
 		shadowOf(sm).addSensor(acc);
 		shadowOf(sm).addSensor(mag);
-		main m = App.start();
+		ActivityController<main> first = App.launch();
+		main m = first.get();
 		compassChart(m);
 		assertTrue(main.m_bCompass);
 		float ztd = main.g_data.house.ztd;
@@ -233,18 +234,9 @@ public class ChartJobsTest {
 		ztd = main.g_data.house.ztd;
 		turn(sm, acc, mag, 0, 30);
 		assertEquals(ztd, main.g_data.house.ztd, 0);
-	}
 
-	@Test
-	public void liveCompassTurnsARelaunchedMain() {
-		SensorManager sm = (SensorManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
-		Sensor acc = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER), mag = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
-		shadowOf(sm).addSensor(acc);
-		shadowOf(sm).addSensor(mag);
-		ActivityController<main> first = App.launch();
-		compassChart(first.get());
-		first.destroy();
-		main m = Robolectric.buildActivity(main.class).setup().get();	// the process and main's statics live on
+		first.destroy();	// relaunched: the process and main's statics live on
+		m = Robolectric.buildActivity(main.class).setup().get();
 		App.draw(m);
 		compassChart(m);
 		shadowOf(App.view(m)).clearWasInvalidated();
