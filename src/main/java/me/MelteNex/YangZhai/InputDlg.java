@@ -207,11 +207,7 @@ public class InputDlg extends Activity implements View.OnClickListener{
 				if(position >= 0){
 					String str = EdtJianYear.getText().toString().trim();
 					if(str.length() > 0){
-						int iYear = -1;
-						try {
-							iYear = Integer.parseInt(str);
-						} catch (NumberFormatException e) {
-						}
+						int iYear = Global.StrToIntDef(str, -1);
 						// The initial callback passes Year_Yun of the same year, which maps back
 						// to that year, so opening the dialog leaves the build year unchanged.
 						iYear = Yun_Year(iYear, position);	//运转为年份
@@ -419,12 +415,8 @@ public class InputDlg extends Activity implements View.OnClickListener{
 			return false;
 		}
 		else{
-			int i = -1, j = -1;
-			try {
-				i = Integer.parseInt(strJian);
-				j = Integer.parseInt(strYear);
-			} catch (NumberFormatException e) {
-			}
+			int i = Global.StrToIntDef(strJian, -1);
+			int j = Global.StrToIntDef(strYear, -1);
 			// Only lower bounds are checked, and a year too long to parse fails them. A build year
 			// above 3000 is stored but leaves SpnYun unchanged.
 			if(i>=44 && j>=100){
