@@ -6,9 +6,6 @@ class TBaZhai {
 	byte dOrx;
 	byte youNian[] = new byte[9];
 	
-	/**
-	 * youNian is copied element by element, so the two objects never share one array.
-	 */
 	public void CopyData(TBaZhai x)
 	{ 
 		fuYuan = x.fuYuan;

@@ -1,8 +1,5 @@
 package me.MelteNex.YangZhai;
 
-/**
- * Every array holds four parallel entries, and iPos stores two bytes per entry.
- */
 class TBaZhaiShow {
 	String cName[] = new String[4];
 	byte   iGua[]  = new byte[4];

@@ -1,9 +1,6 @@
 package me.MelteNex.YangZhai;
 
 
-/**
- * Plain holder of three byte fields, each limited to -128 through 127.
- */
 class TChengMenData { 
 	byte shan;
 	byte yunNum;

@@ -7,10 +7,6 @@ class TCompassLayerIn {
 	byte iFenGz;
 	boolean bFenCol;
 	byte iCount;
-	/**
-	 * Clears every field, including all 20 layer flags. CopyData copies bLayer element by element,
-	 * so instances never share it.
-	 */
 	public void ZeroData() {
 		iPic = 0;
 		for(int i=0; i<20; i++) 

@@ -14,7 +14,7 @@ class TFilterNumber {
 		fNumOrder = new float[iCount][3];
 		for (int i=0; i<iCount; i++) {
 			for (int j=0; j<3; j++) {
-				fNum[i][j] = (float)0.000;
+				fNum[i][j] = 0;
 			}
 		}
 		iReceive = 0;

@@ -5,9 +5,6 @@ class TJiuXingInfo {
 	TJxItem item[] = new TJxItem[6];
 	short iGanZhi[] = new short[4];
 
-	/**
-	 * Every item slot is filled here so that CopyData can call into each one.
-	 */
 	public TJiuXingInfo() {
 		int i;
 		for (i=0; i<6; i++)

@@ -5,9 +5,6 @@ class TJxItem {
     byte iStar[] = new byte[9];
     byte iState[] = new byte[9];
 
-    /**
-     * Copies into this object's own arrays; both arrays in pSrc need at least nine entries.
-     */
     public void CopyData(TJxItem pSrc) {
         iOrder = pSrc.iOrder;
         for (int i = 0; i < 9; i++) {

@@ -4,9 +4,6 @@ import java.io.Serializable;
 
 class TLiuPanInput implements Serializable {
 
-    /**
-     * Changing this value makes previously serialized instances fail to deserialize.
-     */
     private static final long serialVersionUID = 2L;
     int year;
     int mon;
@@ -25,7 +22,7 @@ class TLiuPanInput implements Serializable {
         mon = im;
     }
 
-    public int GetMOn() {
+    public int GetMon() {
         return mon;
     }
 
@@ -45,9 +42,6 @@ class TLiuPanInput implements Serializable {
         return bMon;
     }
 
-    /**
-     * Copies all four fields; a field added to the class has to be added here too.
-     */
     public void CopyData(TLiuPanInput src) {
         year = src.year;
         mon = src.mon;

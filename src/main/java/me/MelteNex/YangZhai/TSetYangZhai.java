@@ -1,8 +1,5 @@
 package me.MelteNex.YangZhai;
 
-/**
- * Nothing here enforces the ranges named in the field comments, such as the tilt range.
- */
 class TSetYangZhai {
     byte fuWei;     //存储罗盘类型
     byte iCoord;    //当前坐标系(0:宅门方位定义的，1：当前正南北定义的，2：黄经定义的)

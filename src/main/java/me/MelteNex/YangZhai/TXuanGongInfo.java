@@ -1,8 +1,5 @@
 package me.MelteNex.YangZhai;
 
-/**
- * Array lengths are fixed here; writers must stay within 3, 4, 2 and 2 entries.
- */
 class TXuanGongInfo {
     byte shan;           //山星
     byte xiang;          //向星(运星)

@@ -20,10 +20,6 @@ class TZhaiData {
 
     short jianNian;       //建宅年份
 
-    /**
-     * name and diname are cleared before StrCpy, so no characters from earlier contents remain
-     * beyond what StrCpy writes.
-     */
     public void CopyData(TZhaiData pSrc) {
         Global.ZeroCharArray(name);
         Global.ZeroCharArray(diname);

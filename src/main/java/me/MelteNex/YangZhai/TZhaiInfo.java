@@ -27,10 +27,6 @@ class TZhaiInfo {
     TXuanGongInfo xGong[];
     boolean bDaJie[];
 
-    /**
-     * Every slot of every object array is filled, so no element is null after construction; scalar
-     * fields and bDaJie stay zero and false.
-     */
     public TZhaiInfo() {
         baZhai = new TBaZhai();
         zhaiGua = new TBaZhai[4];
