@@ -309,7 +309,7 @@ public class MDoorRuler {
 
                     cPaint.setColor(Color.WHITE);
                     mem.drawText(MenGongName[iPosY],
-                            rcChar.left + (rcChar.width() - (int) m_iWordWid) / 2 - 3,
+                            rcChar.left + (rcChar.width() - m_iWordWid) / 2 - 3,
                             rcChar.top + (rcChar.height() - m_iWordHei) / 2 + m_iWordHei, cPaint);
                     cPaint.setColor(Color.BLACK);
                 }

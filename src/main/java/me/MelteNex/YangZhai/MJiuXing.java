@@ -542,7 +542,7 @@ public class MJiuXing {
         m_fLineWid=m_iWordWid/12;
         paint.setStrokeWidth(m_fLineWid);
 
-        iY=(int)(m_iWordHei/4);
+        iY=m_iWordHei/4;
 
         // 绘制出公历日期行
         str=String.format("公历：%d-%d-%d %d:%d 星期%s",
@@ -660,7 +660,7 @@ public class MJiuXing {
         String[] StrDi={"东南","南","西南","东","","西","东北","北","西北"};
         // Star values run 0..8, and 0 is printed as "9". iColor1 and iColor2 are indexed by the
         // same value.
-        String[] Stug={"9","1","2","3","4","5","6","7","8"};
+        String[] StrStarNum={"9","1","2","3","4","5","6","7","8"};
 
         String str;
         int iTmp,iTmp1,i,j,iCol,iRow,iSize;
@@ -713,11 +713,11 @@ public class MJiuXing {
 
                 // 计算出输出的字
                 if(m_iPosCount==1){
-                    str=String.format("%s",Stug[item.iStar[j]]);
+                    str=String.format("%s",StrStarNum[item.iStar[j]]);
                 }
                 else{
                     str=String.format("%s%s",StrDateName[iIndex],
-                            Stug[item.iStar[j]]);
+                            StrStarNum[item.iStar[j]]);
                 }
                 if(m_set.bState){
                     str+=String.format("%s",
@@ -725,14 +725,14 @@ public class MJiuXing {
                 }
 
                 int iX,iY;
-                iX=iCol+(int)(iTmp1*m_ptPos[i].x);
-                iY=iTmp+(int)(iRow*m_ptPos[i].y);
+                iX=iCol+iTmp1*m_ptPos[i].x;
+                iY=iTmp+iRow*m_ptPos[i].y;
 
                 paint.getTextBounds(str,0,str.length(),rc);
                 iX=(int)(iX-paint.measureText(str)/2);
                 // Together with the baseline at iY+rc.height(), this centres the text vertically
                 // on the point.
-                iY-=(int)(rc.height()/2);
+                iY-=rc.height()/2;
 
                 // 设置颜色
                 switch(m_set.iColor){

@@ -32,9 +32,8 @@ public class MYangZhai {
      */
     private final static float deg2rad = 0.017453292f;
     private final static float rad2deg = 57.295784f;
-    private final static float jdtofd=deg2rad,fdtojd=rad2deg;
     /**
-     * Entries 0 and 1 bound the ring used for the markers in Change_BaZhsiShow.
+     * Entries 0 and 1 bound the ring used for the markers in Change_BaZhaiShow.
      */
     public final static float[] Erangle = {0.2f, 0.5f, 0.64f, 0.98f};
     private final static String[] CJiugong = new String[]{"离", "坎", "坤", "震", "巽", "中", "乾", "兑", "艮"};
@@ -42,7 +41,6 @@ public class MYangZhai {
     private final static String []Yougua={"鬼","医","生","延","绝","祸","煞","伏"};
     private final static String []YouxingF ={"廉贞","巨门","贪狼","武曲","破军","禄存","文曲","福德"};
     private final static String []Youxing={"廉","巨","贪","武","破","禄","文","福"};
-    private final static String []YouXingJian={"廉","巨","贪","武","破","禄","文","福"};
     private final byte []shangong={1,8,3,4,0,2,7,6};
     private final static String []Houtian={"坎","艮","震","巽","离","坤","兑","乾","中"};
     private final static String []XianTian={"坤","震","离","兑","乾","巽","坎","艮","中"};
@@ -50,8 +48,7 @@ public class MYangZhai {
     private final static String []Bafang={"正西","西北","正北","东北","正东","东南","正南","西南"};
     private final static String []Bafang2={"西","西北","北","东北","东","东南","南","西南"};
     private final static String[] SiFang = {"西","北","东","南"};
-    @SuppressWarnings("deprecation")
-	private Activity m_activi;
+    private Activity m_activi;
     private int m_fontSize,m_iPanStyle,m_iChildStyle;
     public String g_sErr;
     private int m_imgWid,m_imgHei,m_iCoreX,m_yPos,m_iCoreY,m_iSquareShan;
@@ -64,7 +61,6 @@ public class MYangZhai {
 	private int[] WangShuai_Color=new int[]{Color.rgb( 0xFF, 0, 0 ), Color.rgb( 0x92, 0, 0x9F ) ,Color.rgb( 0x92, 0, 0x9F ) ,Color.rgb( 0, 0, 0x80 )
     ,Color.rgb( 0, 0, 0x80 ) ,Color.rgb( 0x80, 0, 0 ) ,Color.rgb( 0x80, 0, 0 ) ,Color.rgb( 0x80, 0, 0 ) ,Color.rgb( 0, 0x80, 0 ) };
 	private int []WuXing_Color=new int[]{Color.rgb( 0, 0, 0xA0 ), Color.rgb( 0, 0x80, 0 ) , Color.rgb( 0xFF, 0, 0 ) ,Color.rgb( 0xFF, 0xC0, 0 ) , Color.rgb( 0xC0, 0xC0, 0xC0)} ;
-	private final String []wangShuai={"旺","生","生","死","死","煞","煞","煞","退"};
     private final String [] Ch64Gua={"风地观", "水地比", "山地剥", "地地坤", "地雷复", "山雷颐", "水雷屯", "风雷益", 
     	   "雷雷震", "火雷噬嗑", "泽雷随", "天雷无妄", "地火明夷", "山火贲", "水火既济", "风火家人", 
     	   "雷火丰", "火火离", "泽火革", "天火同人", "地泽临", "山泽损", "水泽节", "风泽中孚", 
@@ -92,9 +88,9 @@ public class MYangZhai {
     private final static byte[] YouWx = { 2, 3, 1, 4, 4, 3, 0, 1 };
     private byte[] iHouTianWx = { 0, 3, 1, 1, 2, 3, 4, 4, 3 };
     final float[] Erangle_pan = { 0.15f, 0.34f,0.47f, 0.60f, 0.73f, 0.86f, 0.99f };
-    public MYangZhai(Activity he)
+    public MYangZhai(Activity activity)
     {
-        m_activi=he;
+        m_activi=activity;
         m_adapterShan=ArrayAdapter.createFromResource(m_activi, R.array.id1100, android.R.layout.simple_spinner_item);
         g_iColor=0;
         m_set.iCoord=1;
@@ -121,7 +117,7 @@ public class MYangZhai {
      * @param bAn 数显示的标记　０：山，１：命，２：向，３：门
      * @return 成功返回0；设定为伏位的卦没有显示时返回伏位号加1
      */
-    public int Change_BaZhsiShow(boolean[] bAn )
+    public int Change_BaZhaiShow(boolean[] bAn )
     {
     	int w,j=0,color[]={Color.RED,Color.BLUE,Color.rgb(0,128,0),Color.rgb(136,72,152)};
     	String []sName={"山","命","向","门"};
@@ -384,12 +380,12 @@ public class MYangZhai {
         m_zhaiData.CopyData(data);
         m_mData.ZeroData();
         m_zhaiInfo.iZuo = (short)(m_zhaiData.zuoShan / 4);
-        i = Change_BaZhsiShow(g_bSelGua);
+        i = Change_BaZhaiShow(g_bSelGua);
         if (i > 0) {
             // A positive result n marks g_bSelGua[n-1], and the call is repeated with the updated
             // flags.
             g_bSelGua[i-1] = true;
-            Change_BaZhsiShow(g_bSelGua);
+            Change_BaZhaiShow(g_bSelGua);
         }
 
         Gda[0] = m_zhaiData.jianNian;
@@ -415,7 +411,7 @@ public class MYangZhai {
                 m_zhaiInfo.shengNian = (short)(m_mData.gDate[0] - 1);
             }
             else
-                m_zhaiInfo.shengNian = (short)(m_mData.gDate[0]);
+                m_zhaiInfo.shengNian = m_mData.gDate[0];
             m_zhaiInfo.zhuGz0 = (m_mData.ganZhi[0]);
         }
         else {
@@ -697,7 +693,7 @@ public class MYangZhai {
             }
         }
         //找出选择的宅卦资料
-        m2 = (byte)m_set.fuWei;//0-宅1-命2-向3-门
+        m2 = m_set.fuWei;//0-宅1-命2-向3-门
         // fuWei must be 0..3; it picks which of the four charts becomes baZhai.
         m_zhaiInfo.baZhai.CopyData(m_zhaiInfo.zhaiGua[m2]);
     }
@@ -707,7 +703,7 @@ public class MYangZhai {
         byte[] igm = {4, 0, 5, 2, 3, 0, 7, 6, 1};
 
         byte i, j, k, m0, m1, m2;
-        i = (byte)m_zhaiInfo.jiuYun;	//取运星，从中宫开始
+        i = m_zhaiInfo.jiuYun;	//取运星，从中宫开始
         // Yun stars fly from the center along memp0, rising by one mod 9; the same values go into
         // tiGua.
         for (k = 0; k < 9; k++) {
@@ -724,7 +720,7 @@ public class MYangZhai {
             else {
                 m0 = (byte)((m_zhaiInfo.iZuo + 12) % 24);	//向首
             }
-            m1 = (byte)(m_zhaiInfo.xiaGua[m0 / 3].yun);	//取该宫运星
+            m1 = m_zhaiInfo.xiaGua[m0 / 3].yun;	//取该宫运星
             //求中宫挨星
             j = m1;
             if (j != 5) {
@@ -743,7 +739,7 @@ public class MYangZhai {
             else 
                 m2 = 1;
             for (i = 0; i < 9; i++) {
-                m1 = (byte)(memp0[i]);	//飞星顺序
+                m1 = memp0[i];	//飞星顺序
                 if (k == 0) 
                     m_zhaiInfo.xiaGua[m1].shan = j;
                 else 
@@ -765,7 +761,7 @@ public class MYangZhai {
                 m0 = (byte)m_zhaiInfo.iZuo;		//坐山
             else 
                 m0 = (byte)((m_zhaiInfo.iZuo + 12) % 24);	//向首
-            m1 = (byte)(m_zhaiInfo.tiGua[m0 / 3].yun);	//取该宫运星
+            m1 = m_zhaiInfo.tiGua[m0 / 3].yun;	//取该宫运星
             //求中宫挨星
             j = m1;
             if (j != 5) {
@@ -802,7 +798,7 @@ public class MYangZhai {
             }
             j = t1;
             for (i = 0; i < 9; i++) {
-                m1 = (byte)(memp0[i]);	//飞星顺序
+                m1 = memp0[i];	//飞星顺序
                 if (k == 0) 
                     m_zhaiInfo.tiGua[m1].shan = j;
                 else 
@@ -1136,7 +1132,7 @@ public class MYangZhai {
                 // checkYear is still 0 here. 160 is a multiple of 8, so the female count runs
                 // backward and stays non-negative for ages up to 160. Age 1 gives 159 % 8 = 7,
                 // while the male branch gives (1 + 4) % 8 = 5.
-                gs = (checkYear - (int) conditionC + year) % 8;
+                gs = (checkYear - conditionC + year) % 8;
             }
 
             checkYear = baZhaiGua[gs];
@@ -1173,7 +1169,7 @@ public class MYangZhai {
             int m_Year0Id = ((m_zhaiInfo.zhuGz0 == 0 ? 60 : m_zhaiInfo.zhuGz0) - 1) / 10;//宅主年干支所在旬
             int liuNianGZ;
             if (m_zhaiData.sex) {
-                liuNianGZ = m_Year0Id * 10 + 3 + ((int) conditionC - 1);
+                liuNianGZ = m_Year0Id * 10 + 3 + (conditionC - 1);
             } else {
                 int zhaiYear0 = 120 - (conditionC - 1);
                 // 120 is a multiple of 60, so the female cycle counts backward from the xun
@@ -1411,17 +1407,17 @@ public class MYangZhai {
         }
 
         //城门
-        m_msgout = m_msgout + String.format("★正城门:%s(%s-%s)，", Global.Str24Shan[m_zhaiInfo.cMen[0].shan], Global.Cnumber[m_zhaiInfo.cMen[0].yunNum], wangShuai[m_zhaiInfo.cMen[0].iWang]);
-        m_msgout = m_msgout + String.format("副城门:%s(%s-%s)。\n", Global.Str24Shan[m_zhaiInfo.cMen[1].shan], Global.Cnumber[m_zhaiInfo.cMen[1].yunNum], wangShuai[m_zhaiInfo.cMen[1].iWang]);
+        m_msgout = m_msgout + String.format("★正城门:%s(%s-%s)，", Global.Str24Shan[m_zhaiInfo.cMen[0].shan], Global.Cnumber[m_zhaiInfo.cMen[0].yunNum], Global.WangShuai[m_zhaiInfo.cMen[0].iWang]);
+        m_msgout = m_msgout + String.format("副城门:%s(%s-%s)。\n", Global.Str24Shan[m_zhaiInfo.cMen[1].shan], Global.Cnumber[m_zhaiInfo.cMen[1].yunNum], Global.WangShuai[m_zhaiInfo.cMen[1].iWang]);
 
         //元运排列
         m_msgout += "★此步元运，";
         int nYun;
         for (int i = 0; i < 9; i++) {
-            // nYun wraps into 0..8 to index Cnumber. wangShuai[i] gives each yun's state counted
+            // nYun wraps into 0..8 to index Cnumber. Global.WangShuai[i] gives each yun's state counted
             // from the current one, so jiuYun 8 lists 8 旺, 0 生, 1 生 and so on.
             nYun = (m_zhaiInfo.jiuYun + i) % 9;
-            m_msgout += String.format("%s(%s)", Global.Cnumber[nYun], wangShuai[i]);
+            m_msgout += String.format("%s(%s)", Global.Cnumber[nYun], Global.WangShuai[i]);
 
             if (i < 8)
                 m_msgout += "，";
@@ -1602,7 +1598,7 @@ private String ShanXiang(int zuo, int year)
 {
 	String strShanXiang;
 	ArrayAdapter adapter;
-	int		easter;
+	int		iIndex;
 
 	adapter = ArrayAdapter.createFromResource(m_activi, R.array.id411, android.R.layout.simple_spinner_item);
 	// Both inputs use 0 to mean 9. For example, zuo=3 with year=0 gives 2*9+9-1=26.
@@ -1610,8 +1606,8 @@ private String ShanXiang(int zuo, int year)
 		zuo=9;
 	zuo=zuo-1;
 	year=(year==0)?9:year;
-	easter=zuo*9+year-1;
-	strShanXiang=(String)adapter.getItem(easter);
+	iIndex=zuo*9+year-1;
+	strShanXiang=(String)adapter.getItem(iIndex);
 	strShanXiang="主事:"+strShanXiang;
 	return strShanXiang;
 }
@@ -1816,10 +1812,10 @@ final String 	sChar="国";
 
 		// The button is centred horizontally and its top sits 2.5 template heights above the menu
 		// bar.
-		m_cRect.left=(int)(m_scrWid-btnWidth)/2;
-		m_cRect.right=(int)(m_cRect.left+btnWidth);
+		m_cRect.left=(m_scrWid-btnWidth)/2;
+		m_cRect.right=m_cRect.left+btnWidth;
 		m_cRect.top=(int)(m_scrHei_Two-TempRc.height()*2.5-Global.MyMenuHei);
-		m_cRect.bottom=(int)(m_cRect.top+btnHeight);
+		m_cRect.bottom=m_cRect.top+btnHeight;
 
 		m_sPaint.setStyle(Paint.Style.STROKE);	
 		m_scCanvas.drawRoundRect(new RectF(m_cRect), ww/3f, ww/3f, m_sPaint);	
@@ -1997,21 +1993,20 @@ Bitmap bmp=m_houseBmp;
 		wid1 = 6;
 		for (wid = 0; wid < 8; wid++) {
 			paint.setColor(Color.BLACK);
-			// 0.017453292 is π/180, converting degrees to radians. Sector lines run from ring 0
-			// out to ring 3.
-			x1 = m_wid2 * Erangle[0] * Math.cos(angle1 * 0.017453292f);
-			y1 = m_wid2 * Erangle[0] * Math.sin(angle1 * 0.017453292f);
-			x2 = fX+ m_wid2 * Erangle[3] * Math.cos(angle1 * 0.017453292f);
-			y2 = fY- m_wid2 * Erangle[3] * Math.sin(angle1 * 0.017453292f);
+			// Sector lines run from ring 0 out to ring 3.
+			x1 = m_wid2 * Erangle[0] * Math.cos(angle1 * deg2rad);
+			y1 = m_wid2 * Erangle[0] * Math.sin(angle1 * deg2rad);
+			x2 = fX+ m_wid2 * Erangle[3] * Math.cos(angle1 * deg2rad);
+			y2 = fY- m_wid2 * Erangle[3] * Math.sin(angle1 * deg2rad);
 			x1 = x1 + fX;
 			y1 = fY - y1;
 			canvas.drawLine((float) x1, (float) y1, (float) x2,(float) y2, paint);
 			//画 八方
 			at =angle1- 6.0f;   
 			bd = m_wid2*(Erangle[2]+(Erangle[3]-Erangle[2])*2/3);
-			bd *= Math.cos(at * 0.017453292f);
+			bd *= Math.cos(at * deg2rad);
 			cd = m_wid2*(Erangle[2]+(Erangle[3]-Erangle[2])*2/3);
-			cd *= Math.sin(at * 0.017453292f);
+			cd *= Math.sin(at * deg2rad);
 			s=Bafang[wid];
 			paint.getTextBounds(s,0,s.length(),r);
 			Def_DrawText(s, (float)(fX + bd), 
@@ -2022,9 +2017,9 @@ Bitmap bmp=m_houseBmp;
 			// 0.81 of m_wid2.
 			at = at - 22.5f;   
 			bd = m_wid2*(Erangle[2]+(Erangle[3]-Erangle[2])/2);
-			bd *= Math.cos(at * 0.017453292f);
+			bd *= Math.cos(at * deg2rad);
 			cd = m_wid2*(Erangle[2]+(Erangle[3]-Erangle[2])/2);
-			cd *= Math.sin(at * 0.017453292f);
+			cd *= Math.sin(at * deg2rad);
 			x1 = fX+ bd;
 			y1 = fY- cd;
 			paint.setColor(Color.BLACK);
@@ -2069,22 +2064,22 @@ Bitmap bmp=m_houseBmp;
 			jj %= 2;		
 			{
 				// 画二十四山边框
-				x1 = m_wid2 * Erangle[1] * Math.cos(angle1 * 0.017453292f);
-				y1 = m_wid2 * Erangle[1] * Math.sin(angle1 * 0.017453292f);
+				x1 = m_wid2 * Erangle[1] * Math.cos(angle1 * deg2rad);
+				y1 = m_wid2 * Erangle[1] * Math.sin(angle1 * deg2rad);
 				// angle[0]: end angle of this mountain, start of the next one
 				angle[0] = angle1 - 15.0f;
 				pt[0].x = ((float) (fX + x1));
 				pt[0].y = ((float) (fY - y1));		
-				x1 = m_wid2 * Erangle[2] * Math.cos(angle1 * 0.017453292f);
-				y1 = m_wid2 * Erangle[2] * Math.sin(angle1 * 0.017453292f);
+				x1 = m_wid2 * Erangle[2] * Math.cos(angle1 * deg2rad);
+				y1 = m_wid2 * Erangle[2] * Math.sin(angle1 * deg2rad);
 				pt[1].x = (float) (fX + x1);
 				pt[1].y = (float) (fY - y1);
-				x1 = m_wid2 * Erangle[2] * Math.cos(angle[0] * 0.017453292f);
-				y1 = m_wid2 * Erangle[2] * Math.sin(angle[0] * 0.017453292f);
+				x1 = m_wid2 * Erangle[2] * Math.cos(angle[0] * deg2rad);
+				y1 = m_wid2 * Erangle[2] * Math.sin(angle[0] * deg2rad);
 				pt[2].x = (float) (fX + x1);
 				pt[2].y = (float) (fY - y1);
-				x1 = m_wid2 * Erangle[1] * Math.cos(angle[0] * 0.017453292f);
-				y1 = m_wid2 * Erangle[1] * Math.sin(angle[0] * 0.017453292f);
+				x1 = m_wid2 * Erangle[1] * Math.cos(angle[0] * deg2rad);
+				y1 = m_wid2 * Erangle[1] * Math.sin(angle[0] * deg2rad);
 				pt[3].x = (float) (fX + x1);
 				pt[3].y = (float) (fY - y1);
 				// With no house image showing, jj==1 cells are filled black and get white text.
@@ -2127,21 +2122,21 @@ Bitmap bmp=m_houseBmp;
 					}
 					paint.setStyle(Paint.Style.FILL);
 					paint.setStrokeWidth(m_fLineWid/2);
-					canvas.drawLine((float) pt[0].x,(float) pt[0].y,(float) pt[1].x,(float) pt[1].y, paint);
+					canvas.drawLine(pt[0].x, pt[0].y, pt[1].x, pt[1].y, paint);
 					paint.setStrokeWidth(m_fLineWid);
 				}
 				else {
 					paint.setColor(Color.BLACK);
 					paint.setStyle(Paint.Style.FILL);
-					canvas.drawLine((float) pt[0].x,(float) pt[0].y,(float) pt[1].x,(float) pt[1].y, paint);
+					canvas.drawLine(pt[0].x, pt[0].y, pt[1].x, pt[1].y, paint);
 				}
 			
 				// 画二十四字
 				at = angle1 -7.5f;   
 				bd = m_wid2*(Erangle[1]+(Erangle[2]-Erangle[1])/2);
-				bd *= Math.cos(at * 0.017453292f);
+				bd *= Math.cos(at * deg2rad);
 				cd = m_wid2*(Erangle[1]+(Erangle[2]-Erangle[1])/2);
-				cd *= Math.sin(at * 0.017453292f);
+				cd *= Math.sin(at * deg2rad);
 				x1 = fX+ bd;
 				y1 = fY- cd;
 				s=Global.Str24Shan[wid1];
@@ -2171,17 +2166,17 @@ Bitmap bmp=m_houseBmp;
 					angle[1] = m_wid2*angle[1];
 					na = angle1 - 3.0f;  
 					bd = angle[1];
-					bd *= Math.cos(na * 0.017453292f);
+					bd *= Math.cos(na * deg2rad);
 					cd = angle[1];
-					cd *= Math.sin(na * 0.017453292f);
+					cd *= Math.sin(na * deg2rad);
 					x1 = bd;
 					y1 = cd;
 					angle[2] =Erangle[2]+0.12f;
 					angle[2] = m_wid2*angle[2];
 					bd = angle[2];
-					bd *= Math.cos(na * 0.017453292f);
+					bd *= Math.cos(na * deg2rad);
 					cd = angle[2];
-					cd *= Math.sin(na * 0.017453292f);
+					cd *= Math.sin(na * deg2rad);
 					x2 = bd;
 					y2 = cd;
 					pt[0].x = (float) (fX + x1);
@@ -2191,15 +2186,15 @@ Bitmap bmp=m_houseBmp;
 					
 					na = angle1 - 12.0f;  
 					bd = angle[1];
-					bd *= Math.cos(na * 0.017453292f);
+					bd *= Math.cos(na * deg2rad);
 					cd = angle[1];
-					cd *= Math.sin(na * 0.017453292f);
+					cd *= Math.sin(na * deg2rad);
 					x1 = bd;
 					y1 = cd;
 					bd = angle[2];
-					bd *= Math.cos(na * 0.017453292f);
+					bd *= Math.cos(na * deg2rad);
 					cd = angle[2];
-					cd *= Math.sin(na * 0.017453292f);
+					cd *= Math.sin(na * deg2rad);
 					x2 = bd;
 					y2 = cd;
 					pt[2].x = (float) (fX + x1);
@@ -2213,9 +2208,9 @@ Bitmap bmp=m_houseBmp;
 					canvas.drawLine(pt[3].x,pt[3].y, pt[2].x,pt[2].y, paint);
 					canvas.drawLine(pt[2].x,pt[2].y, pt[0].x,pt[0].y, paint); 
 					bd =m_wid2*(Erangle[2]+0.07f);
-					bd *= Math.cos(at * 0.017453292f);
+					bd *= Math.cos(at * deg2rad);
 					cd =m_wid2*(Erangle[2]+0.07f);
-					cd *= Math.sin(at * 0.017453292f);
+					cd *= Math.sin(at * deg2rad);
 					x2 = bd;
 					y2 = cd;
 					x2 = x2 + fX;
@@ -2231,9 +2226,9 @@ Bitmap bmp=m_houseBmp;
 				if (m_zhaiData.iStyle == 0 && (wid1 == m_zhaiInfo.cMen[0].shan || 
 					wid1 == m_zhaiInfo.cMen[1].shan)) {
 					bd =m_wid2*(Erangle[2]+0.06f);
-					bd *= Math.cos(at * 0.017453292f);
+					bd *= Math.cos(at * deg2rad);
 					cd =m_wid2*(Erangle[2]+0.06f);
-					cd *= Math.sin(at * 0.017453292f);
+					cd *= Math.sin(at * deg2rad);
 					x2 = bd;
 					y2 = cd;
 					x2 = x2 + fX;
@@ -2287,32 +2282,32 @@ Bitmap bmp=m_houseBmp;
 			// 向心坐标横线
 			len = m_wid2*(Erangle[2]+(Erangle[3]-Erangle[2])/4);
 			cd = ztd - 7.5;
-			cd *=0.017453292f; //Math.PI/180;
+			cd *=deg2rad;
 			x1= len*Math.cos(cd)+ fX;
 			y1= fY - len*Math.sin(cd);
 			cd = ztd + 7.5;
-			cd *=0.017453292f; //Math.PI/180;
+			cd *=deg2rad;
 			x2= len*Math.cos(cd)+ fX;
 			y2= fY - len*Math.sin(cd);
 			canvas.drawLine((float) x1,(float) y1,(float) x2,(float) y2, paint);
 			// 箭头两侧线
-			cd = na * 0.017453292f;
+			cd = na * deg2rad;
 			x1= len*Math.cos(cd)+ fX;
 			y1= fY - len*Math.sin(cd);
 			bd = m_wid2*Erangle[2];
 			cd = na + 7.5;
-			cd *=0.017453292f; //Math.PI/180;
+			cd *=deg2rad;
 			x2= bd*Math.cos(cd)+ fX;
 			y2= fY - bd*Math.sin(cd);
 			canvas.drawLine((float) x1,(float) y1,(float) x2,(float) y2, paint);
 			cd = na - 7.5;
-			cd *=0.017453292f; //Math.PI/180;
+			cd *=deg2rad;
 			x2= bd*Math.cos(cd)+ fX;
 			y2= fY - bd*Math.sin(cd);
 			canvas.drawLine((float) x1,(float) y1,(float) x2,(float) y2, paint);
 
 			//中线- 向心坐标线	
-			cd = ztd * 0.017453292f;
+			cd = ztd * deg2rad;
 			x2= fX + len*Math.cos(cd);
 			y2= fY - len*Math.sin(cd);
 			canvas.drawLine((float) x1,(float) y1,(float) x2,(float) y2, paint);			
@@ -2624,32 +2619,32 @@ Bitmap bmp=m_houseBmp;
             if (m_set.iTilt == 0) {        // 不旋转, 找出每个点的坐标
                 // Midway across the text band: (0.20 + 0.15) * m_wid2, for example 140 px when
                 // m_wid2 = 400.
-                double miu = m_wid2 * (Erangle[0] + (Erangle[1] - Erangle[0]) / 2);
-                xx = (float) (cx + Math.cos(Math.toRadians(angle)) * miu);
-                yy = (float) (cy - miu * Math.sin(Math.toRadians(angle)));
+                double rds = m_wid2 * (Erangle[0] + (Erangle[1] - Erangle[0]) / 2);
+                xx = (float) (cx + Math.cos(Math.toRadians(angle)) * rds);
+                yy = (float) (cy - rds * Math.sin(Math.toRadians(angle)));
                 // 山向排星
-                byte shAngle ; // 山星
-                byte xiAngle ; // 向星
-                shAngle = m_zhaiInfo.xiaGua[i].shan;
-                if (shAngle == 0) shAngle = 9;
-                xiAngle = m_zhaiInfo.xiaGua[i].xiang;
-                if (xiAngle == 0) xiAngle = 9;
-                text0 = String.format("%d %d", shAngle, xiAngle);  // 山向组成一起
+                byte shanXing ; // 山星
+                byte xiangXing ; // 向星
+                shanXing = m_zhaiInfo.xiaGua[i].shan;
+                if (shanXing == 0) shanXing = 9;
+                xiangXing = m_zhaiInfo.xiaGua[i].xiang;
+                if (xiangXing == 0) xiangXing = 9;
+                text0 = String.format("%d %d", shanXing, xiangXing);  // 山向组成一起
                 sPaint.getTextBounds(text0, 0, text0.length(), mRect);
                 xx = xx - mRect.width() / 2;
                 yy = yy - mRect.height() + mRect.height();
-                sPaint.setColor(m_iXingColor[shAngle % 9]);
-                scCanvas.drawText(String.format("%d ", shAngle), xx, yy, sPaint);
+                sPaint.setColor(m_iXingColor[shanXing % 9]);
+                scCanvas.drawText(String.format("%d ", shanXing), xx, yy, sPaint);
 
                 sPaint.getTextBounds("88", 0, 2,mRect);
                 xx += mRect.width();
-                sPaint.setColor(m_iXingColor[xiAngle % 9]);
-                scCanvas.drawText(String.format("%d", xiAngle), xx, yy, sPaint);
+                sPaint.setColor(m_iXingColor[xiangXing % 9]);
+                scCanvas.drawText(String.format("%d", xiangXing), xx, yy, sPaint);
 
                 // 运数写在山向星下方
-                miu = m_wid2 * (Erangle[0] + (Erangle[1] - Erangle[0]) / 2);
-                x2 = (float) (cx + Math.cos(Math.toRadians(angle)) * miu);
-                yy2 = (float) (cy - miu * Math.sin(Math.toRadians(angle)));
+                rds = m_wid2 * (Erangle[0] + (Erangle[1] - Erangle[0]) / 2);
+                x2 = (float) (cx + Math.cos(Math.toRadians(angle)) * rds);
+                yy2 = (float) (cy - rds * Math.sin(Math.toRadians(angle)));
                 text0 = Global.Cnumber[m_zhaiInfo.xiaGua[i].yun];  // 卦运
                 sPaint.getTextBounds(text0, 0, text0.length(), mRect);
                 x2 = x2 - mRect.width() / 2;
@@ -2674,11 +2669,11 @@ Bitmap bmp=m_houseBmp;
                 xx = (float) (cx + Math.cos(Math.toRadians(angle1)) * f_shan);
                 yy = (float) (cy - Math.sin(Math.toRadians(angle1)) * f_shan);
                 // 山向排星
-                byte shAngle; // 山星
-                shAngle = m_zhaiInfo.xiaGua[i].shan;
-                if (shAngle == 0) shAngle = 9;
-                text0 = String.format("%d", shAngle);
-                sPaint.setColor(m_iXingColor[shAngle % 9]);
+                byte shanXing; // 山星
+                shanXing = m_zhaiInfo.xiaGua[i].shan;
+                if (shanXing == 0) shanXing = 9;
+                text0 = String.format("%d", shanXing);
+                sPaint.setColor(m_iXingColor[shanXing % 9]);
                 sPaint.getTextBounds(text0, 0, text0.length(), mRect);
                 Def_DrawText(text0, xx, yy, angle1, mRect);
                 switch (m_set.iTilt) {
@@ -2694,11 +2689,11 @@ Bitmap bmp=m_houseBmp;
                 }
                 x1 = (float) (cx + Math.cos(Math.toRadians(angle1)) * f_shan);
                 y1 = (float) (cy - Math.sin(Math.toRadians(angle1)) * f_shan);
-                byte xiAngl; // 向星
-                xiAngl = m_zhaiInfo.xiaGua[i].xiang;
-                if (xiAngl == 0) xiAngl = 9;
-                text1 = String.format("%d", xiAngl);
-                sPaint.setColor(m_iXingColor[xiAngl % 9]);
+                byte xiangXing; // 向星
+                xiangXing = m_zhaiInfo.xiaGua[i].xiang;
+                if (xiangXing == 0) xiangXing = 9;
+                text1 = String.format("%d", xiangXing);
+                sPaint.setColor(m_iXingColor[xiangXing % 9]);
                 sPaint.getTextBounds(text1, 0, text1.length(), mRect);
                 Def_DrawText(text1, x1, y1, angle1, mRect);
                 // 画出中点卦运
@@ -2710,8 +2705,8 @@ Bitmap bmp=m_houseBmp;
                 Def_DrawText(text0, x2, yy, angle, mRect);
             }
             // 顺旋
-            angle = (float) (angle - 45.0f);
-            if (angle < 0) angle = (float) (angle + 360.0f);
+            angle = angle - 45.0f;
+            if (angle < 0) angle = angle + 360.0f;
         }
         // 画页顶文字及提示
         XuanKong_Text();
@@ -2740,8 +2735,8 @@ Bitmap bmp=m_houseBmp;
             sPaint.setTextSize(m_fontSize);              // 设置字体大小
             // Mountains are 15 degrees apart, so adding 12 gives the opposite, facing mountain.
             // For example, 5 gives 17.
-            int mmm = (m_zhaiInfo.iZuo + 12) % 24;
-            String strDi = String.format("%s运%s山%s向", Global.Cnumber[m_zhaiInfo.jiuYun], Global.Str24Shan[m_zhaiInfo.iZuo],Global.Str24Shan[mmm]);
+            int iXiang = (m_zhaiInfo.iZuo + 12) % 24;
+            String strDi = String.format("%s运%s山%s向", Global.Cnumber[m_zhaiInfo.jiuYun], Global.Str24Shan[m_zhaiInfo.iZuo],Global.Str24Shan[iXiang]);
             sPaint.getTextBounds(strDi, 0, strDi.length(), mRect);
             scCanvas.drawText(strDi, 2,  m_yPos + 2 + mRect.height(), sPaint);
         } else {
@@ -2790,7 +2785,7 @@ Bitmap bmp=m_houseBmp;
             // For example, period 8 gives 8旺, 9生, 1生, 2死 and so on.
             int jiu = (m_zhaiInfo.jiuYun + i) % 9;
             if (jiu == 0) jiu = 9;
-            text = String.format("%d%s", jiu, wangShuai[i]);
+            text = String.format("%d%s", jiu, Global.WangShuai[i]);
             if (g_iColor == 0) sPaint.setColor(Color.BLACK);
             if (g_iColor == 1) sPaint.setColor(WangShuai_Color[i]);
             // Mode 0 draws both rows in black, mode 1 colours only this row, and mode 2 colours
@@ -2895,10 +2890,9 @@ Bitmap bmp=m_houseBmp;
         for (int i = 0; i < 8; i++) {
             if (m_set.iTilt == 0) {
                 rds = m_wid2 * (Erangle[0] + (Erangle[1] - Erangle[0]) / 2);      //飞星画在这里
-                // 0.017453292 is pi/180, converting degrees to radians. Y is subtracted because
-                // the canvas y axis points down.
-                x = (float) (m_iCoreX + rds * Math.cos(ang * 0.017453292f));
-                y = (float) (m_iCoreY - rds * Math.sin(ang * 0.017453292f));
+                // Y is subtracted because the canvas y axis points down.
+                x = (float) (m_iCoreX + rds * Math.cos(ang * deg2rad));
+                y = (float) (m_iCoreY - rds * Math.sin(ang * deg2rad));
 
                 shan = m_zhaiInfo.tiGua[i].shan;        //山星
                 if (shan == 0) shan = 9;
@@ -2921,8 +2915,8 @@ Bitmap bmp=m_houseBmp;
                 // This is the same radius and angle as the stars above. The 运 number is kept apart
                 // only by the hei + 5 downward offset when drawn.
                 rds = m_wid2 * (Erangle[0] + (Erangle[1] - Erangle[0]) / 2);      //卦运画在这里
-                x = (float) (m_iCoreX + rds * Math.cos(ang * 0.017453292f));
-                y = (float) (m_iCoreY - rds * Math.sin(ang * 0.017453292f));
+                x = (float) (m_iCoreX + rds * Math.cos(ang * deg2rad));
+                y = (float) (m_iCoreY - rds * Math.sin(ang * deg2rad));
                 text = Global.Cnumber[m_zhaiInfo.tiGua[i].yun];
                 paint.getTextBounds(text, 0, text.length(), rc);
                 x -= rc.width() / 2;
@@ -2947,8 +2941,8 @@ Bitmap bmp=m_houseBmp;
                         ang1 = ang;
                         break;
                 }
-                x = (float) (m_iCoreX + rds * Math.cos(ang1 * 0.017453292f));
-                y = (float) (m_iCoreY - rds * Math.sin(ang1 * 0.017453292f));
+                x = (float) (m_iCoreX + rds * Math.cos(ang1 * deg2rad));
+                y = (float) (m_iCoreY - rds * Math.sin(ang1 * deg2rad));
 
                 shan = m_zhaiInfo.tiGua[i].shan;        //山星
                 if (shan == 0) shan = 9;
@@ -2967,8 +2961,8 @@ Bitmap bmp=m_houseBmp;
                     default:
                         break;
                 }
-                x = (float) (m_iCoreX + rds * Math.cos(ang1 * 0.017453292f));
-                y = (float) (m_iCoreY - rds * Math.sin(ang1 * 0.017453292f));
+                x = (float) (m_iCoreX + rds * Math.cos(ang1 * deg2rad));
+                y = (float) (m_iCoreY - rds * Math.sin(ang1 * deg2rad));
 
                 xiang = m_zhaiInfo.tiGua[i].xiang;
                 if (xiang == 0) xiang = 9;
@@ -2978,8 +2972,8 @@ Bitmap bmp=m_houseBmp;
                 Def_DrawText(text, x, y, ang1, rc);
 
                 rds = m_wid2 * (Erangle[0] + (Erangle[1] - Erangle[0]) * 0.7f);      //卦运画在这里
-                x = (float) (m_iCoreX + rds * Math.cos(ang * 0.017453292f));
-                y = (float) (m_iCoreY - rds * Math.sin(ang * 0.017453292f));
+                x = (float) (m_iCoreX + rds * Math.cos(ang * deg2rad));
+                y = (float) (m_iCoreY - rds * Math.sin(ang * deg2rad));
                 text = Global.Cnumber[m_zhaiInfo.tiGua[i].yun];
                 paint.setColor(m_iXingColor[m_zhaiInfo.tiGua[i].yun % 9]);
                 paint.getTextBounds(text, 0, text.length(), rc);
@@ -3030,8 +3024,8 @@ Bitmap bmp=m_houseBmp;
             for (j = 0; j < m_baZhaiShow.iLen; j++) {
                 float angle = ang + m_baZhaiShow.fAngleDelta[j];
                 rds = m_wid2 * m_baZhaiShow.fRadiusPer[j];
-                x = (float) (m_iCoreX + rds * Math.cos(angle * 0.017453292f));
-                y = (float) (m_iCoreY - rds * Math.sin(angle * 0.017453292f));
+                x = (float) (m_iCoreX + rds * Math.cos(angle * deg2rad));
+                y = (float) (m_iCoreY - rds * Math.sin(angle * deg2rad));
 
                 // Layer j reads the 游年 of gua iGua[j], which is 0 to 3 for 山, 命, 向 and 门 as
                 // labelled in BaZhai_Text. The value must be 0 to 7 to index the three tables.
@@ -3167,17 +3161,17 @@ Bitmap bmp=m_houseBmp;
 
     /**
      * Maps a tap in g_rcGua to one of the four equal cells and toggles that gua. A positive count
-     * from Change_BaZhsiShow forces flag count-1 on and rebuilds the display again.
+     * from Change_BaZhaiShow forces flag count-1 on and rebuilds the display again.
      */
     public void Click_ShowGua(int x, int y)
     {
         int i = ((x - g_rcGua.left) / (g_rcGua.width() / 4)) % 4;
         g_bSelGua[i] = !g_bSelGua[i];
 
-        int count = Change_BaZhsiShow(g_bSelGua);
+        int count = Change_BaZhaiShow(g_bSelGua);
         if (count > 0) {
             g_bSelGua[count - 1] = true;
-            Change_BaZhsiShow(g_bSelGua);
+            Change_BaZhaiShow(g_bSelGua);
         }
     }
 
@@ -3264,8 +3258,8 @@ Bitmap bmp=m_houseBmp;
             // counter-clockwise, both at 0.92 of m_wid2.
             ang1 = ang - 5;
             rds = m_wid2 * (Erangle[3] - 0.06f);
-            x = (float) (m_iCoreX + rds * Math.cos(ang1 * 0.017453292f));
-            y = (float) (m_iCoreY - rds * Math.sin(ang1 * 0.017453292f));
+            x = (float) (m_iCoreX + rds * Math.cos(ang1 * deg2rad));
+            y = (float) (m_iCoreY - rds * Math.sin(ang1 * deg2rad));
             shan = shan_s[i];
             if (shan == 0) shan = 9;
             text = String.format("%d", shan);
@@ -3277,8 +3271,8 @@ Bitmap bmp=m_houseBmp;
                 paint.setTextSize(m_fontSize + 2);
                 ang1 = ang + 5;
                 rds = m_wid2 * (Erangle[3] - 0.06f);
-                x = (float) (m_iCoreX + rds * Math.cos(ang1 * 0.017453292f));
-                y = (float) (m_iCoreY - rds * Math.sin(ang1 * 0.017453292f));
+                x = (float) (m_iCoreX + rds * Math.cos(ang1 * deg2rad));
+                y = (float) (m_iCoreY - rds * Math.sin(ang1 * deg2rad));
                 fei = xin_s[i];
                 if (fei == 0) fei = 9;
                 text = String.format("%d", fei);
@@ -3295,8 +3289,8 @@ Bitmap bmp=m_houseBmp;
                 ang1 = ang - 15;
                 paint.setColor(Color.rgb(0, 117, 255));
                 rds = m_wid2 * (Erangle[2] + (Erangle[3] - Erangle[2]) / 2);
-                x = (float) (m_iCoreX + rds * Math.cos(ang1 * 0.017453292f));
-                y = (float) (m_iCoreY - rds * Math.sin(ang1 * 0.017453292f));
+                x = (float) (m_iCoreX + rds * Math.cos(ang1 * deg2rad));
+                y = (float) (m_iCoreY - rds * Math.sin(ang1 * deg2rad));
                 yao = yao_s[i];
                 if (yao == 0) yao = 9;
                 text = String.format("%d", yao);
@@ -3508,10 +3502,9 @@ Bitmap bmp=m_houseBmp;
 			// The outer and inner numbers sit 5 degrees either side of the sector angle, so both
 			// fit in one sector.
 			float dWai = dest - 5.0f;
-			// 0.017453292 converts degrees to radians. y subtracts because screen y grows
-			// downward.
-			x = (float)(m_iCoreX+m_wid2*(Erangle[3]-0.06f) * Math.cos(dWai*0.017453292f));
-			y = (float)(m_iCoreY-m_wid2*(Erangle[3]-0.06f) * Math.sin(dWai*0.017453292f));
+			// y subtracts because screen y grows downward.
+			x = (float)(m_iCoreX+m_wid2*(Erangle[3]-0.06f) * Math.cos(dWai*deg2rad));
+			y = (float)(m_iCoreY-m_wid2*(Erangle[3]-0.06f) * Math.sin(dWai*deg2rad));
 			so = String.format("%d", iBzWai[k]==0?9:(int)iBzWai[k]);
 			rect.setEmpty();
 			cp.getTextBounds(so, 0, so.length(), rect);
@@ -3522,8 +3515,8 @@ Bitmap bmp=m_houseBmp;
 			{
 				cp.setTextSize(m_fontSize+2);
 				float dNei = dest + 5.0f;
-				x = (float)(m_iCoreX+m_wid2*(Erangle[3]-0.06f) * Math.cos(dNei*0.017453292f));
-				y = (float)(m_iCoreY-m_wid2*(Erangle[3]-0.06f) * Math.sin(dNei*0.017453292f));
+				x = (float)(m_iCoreX+m_wid2*(Erangle[3]-0.06f) * Math.cos(dNei*deg2rad));
+				y = (float)(m_iCoreY-m_wid2*(Erangle[3]-0.06f) * Math.sin(dNei*deg2rad));
 				so = String.format("%d", iLiuNei[k]==0?9:iLiuNei[k]);	//内气卦
 				rect.setEmpty();
 				cp.getTextBounds(so, 0, so.length(), rect);
@@ -3593,8 +3586,8 @@ Bitmap bmp=m_houseBmp;
 			
 			double dv = m_wid2*(Erangle[2]+(Erangle[3]-Erangle[2])/2);
 			
-			x = (float)(m_iCoreX + Math.cos(dStar*0.017453292f)*dv);
-			y = (float)(m_iCoreY - dv*Math.sin(dStar*0.017453292f));
+			x = (float)(m_iCoreX + Math.cos(dStar*deg2rad)*dv);
+			y = (float)(m_iCoreY - dv*Math.sin(dStar*deg2rad));
 			iName = (iZuGua[k]==0)?9:iZuGua[k];
 			sName = String.format("%d", iName);	//三元卦名
 			rect.setEmpty();
@@ -3747,10 +3740,9 @@ Bitmap bmp=m_houseBmp;
         TPoint pt[] = new TPoint[4];
         int p_font[] = new int[5];
         RectF arcRectF = new RectF();
-        // This is π/180. Points are placed at (core_x + r·cos, core_y − r·sin). Canvas y grows
+        // Points are placed at (core_x + r·cos, core_y − r·sin). Canvas y grows
         // downward, so positive angles turn counterclockwise on screen, and every loop that
         // subtracts from startAngle walks the sectors clockwise.
-        final float degToRad = 0.017453292f;   //角度转弧度
 
         int luopanred = Color.RED;
         int luopanblack = Color.BLACK;
@@ -3851,7 +3843,7 @@ Bitmap bmp=m_houseBmp;
         p.setTextSize(fontSize0-6);//小一号画四正方向
         for (int i = 0; i < 4; i++)
         {
-            double rad = startAngle * degToRad;
+            double rad = startAngle * deg2rad;
             double r0 = m_wid2 * Erangle_pan[0];
             canvas.drawLine(core_x, core_y, (float)(core_x + r0*Math.cos(rad)), (float)(core_y - r0*Math.sin(rad)), p);
             double r1 = m_wid2 * (Erangle_pan[0]*0.7f);
@@ -3885,7 +3877,7 @@ Bitmap bmp=m_houseBmp;
         {
             double r3 = m_wid2 * base_frame;
             double r4 = m_wid2 * Erangle_pan[0];
-            double rad = startAngle * degToRad;
+            double rad = startAngle * deg2rad;
             canvas.drawLine((float)(core_x + r3*Math.cos(rad)), (float)(core_y - r3*Math.sin(rad)),
                             (float)(core_x + r4*Math.cos(rad)), (float)(core_y - r4*Math.sin(rad)), p);
             startAngle -= 45;
@@ -3924,7 +3916,7 @@ Bitmap bmp=m_houseBmp;
                 {
                     double r3 = m_wid2 * tmp_frame;
                     double r1 = m_wid2 * inner_frame;
-                    double rad = startAngle * degToRad;
+                    double rad = startAngle * deg2rad;
                     canvas.drawLine((float)(core_x + r3*Math.cos(rad)),
                                     (float)(core_y - r3*Math.sin(rad)),
                                     (float)(core_x + r1*Math.cos(rad)),
@@ -3934,7 +3926,7 @@ Bitmap bmp=m_houseBmp;
                     // Labels sit halfway across the band, at the middle of the 45° sector, 22.5°
                     // past its start line.
                     r3 = m_wid2 * ((tmp_frame - inner_frame) / 2 + inner_frame);
-                    double rad_i = deg_i * degToRad;
+                    double rad_i = deg_i * deg2rad;
                     float xI = (float)(core_x + r3*Math.cos(rad_i));
                     float yI = (float)(core_y - r3*Math.sin(rad_i));
                     str = XianTian[idx0];
@@ -3958,14 +3950,14 @@ Bitmap bmp=m_houseBmp;
                 {
                     double r3 = m_wid2 * tmp_frame;
                     double r1 = m_wid2 * inner_frame;
-                    double rad = startAngle * degToRad;
+                    double rad = startAngle * deg2rad;
                     canvas.drawLine((float)(core_x + r3*Math.cos(rad)),
                                     (float)(core_y - r3*Math.sin(rad)),
                                     (float)(core_x + r1*Math.cos(rad)),
                                     (float)(core_y - r1*Math.sin(rad)),p);
                     float deg_i = startAngle - 22.5f;
                     r3 = m_wid2 * ((tmp_frame - inner_frame) / 2 + inner_frame);
-                    double rad_i = deg_i * degToRad;
+                    double rad_i = deg_i * deg2rad;
                     float xI = (float)(core_x + r3*Math.cos(rad_i));
                     float yI = (float)(core_y - r3*Math.sin(rad_i));
                     str = Houtian[idx0];
@@ -3989,7 +3981,7 @@ Bitmap bmp=m_houseBmp;
                 {
                     double r3 = m_wid2 * tmp_frame;
                     double r1 = m_wid2 * inner_frame;
-                    double rad = startAngle * degToRad;
+                    double rad = startAngle * deg2rad;
                     canvas.drawLine((float)(core_x + r3*Math.cos(rad)),
                                     (float)(core_y - r3*Math.sin(rad)),
                                     (float)(core_x + r1*Math.cos(rad)),
@@ -3997,7 +3989,7 @@ Bitmap bmp=m_houseBmp;
 
                     float deg_i = startAngle - 15.0f;
                     r3 = m_wid2 * ((tmp_frame - inner_frame) / 2 + inner_frame);
-                    double rad_i = deg_i * degToRad;
+                    double rad_i = deg_i * deg2rad;
                     float xI = (float)(core_x + r3*Math.cos(rad_i));
                     float yI = (float)(core_y - r3*Math.sin(rad_i));
                     str = Global.Dizhi[idx0];
@@ -4023,7 +4015,7 @@ Bitmap bmp=m_houseBmp;
                     float deg_i = startAngle - (i - 18 + 24) % 24 * 15;
                     double r3 = m_wid2 * tmp_frame;
                     double r1 = m_wid2 * inner_frame;
-                    double rad = deg_i * degToRad;
+                    double rad = deg_i * deg2rad;
                     p.setColor(luopanblack);
                     canvas.drawLine((float)(core_x + r3*Math.cos(rad)), (float)(core_y - r3*Math.sin(rad)),
                                     (float)(core_x + r1*Math.cos(rad)), (float)(core_y - r1*Math.sin(rad)), p);
@@ -4035,7 +4027,7 @@ Bitmap bmp=m_houseBmp;
                     {
                         float deg_t = deg_i - 7.5f;
                         r3 = m_wid2 * ((tmp_frame - inner_frame) / 2 + inner_frame);
-                        double rad_t = deg_t * degToRad;
+                        double rad_t = deg_t * deg2rad;
                         float xI = (float)(core_x + r3*Math.cos(rad_t));
                         float yI = (float)(core_y - r3*Math.sin(rad_t));
                         p.setTextSize(fontSize0-2);
@@ -4048,7 +4040,7 @@ Bitmap bmp=m_houseBmp;
                         float deg_t = deg_i - 3.75f;
                         float mid = inner_frame + (tmp_frame - inner_frame) / 2;
                         r3 = (float) m_wid2 * mid;
-                        double rad_t = deg_t * degToRad;
+                        double rad_t = deg_t * deg2rad;
                         float xI = (float)(core_x + r3*Math.cos(rad_t));
                         float yI = (float)(core_y - r3*Math.sin(rad_t));
                         p.setTextSize(fontSize0-8);
@@ -4060,7 +4052,7 @@ Bitmap bmp=m_houseBmp;
                         // three quarters of the 15° cell.
                         deg_t = deg_t - 7.5f;
                         r3 = m_wid2 * mid;
-                        rad_t = deg_t * degToRad;
+                        rad_t = deg_t * deg2rad;
                         xI = (float)(core_x + r3*Math.cos(rad_t));
                         yI = (float)(core_y - r3*Math.sin(rad_t));
                         String s2 = str.substring(1,2);
@@ -4092,7 +4084,7 @@ Bitmap bmp=m_houseBmp;
                     float r1 = m_wid2 * inner_frame;
                     float r3 = m_wid2 * tmp_frame;
 
-                    double rad = startAngle * degToRad;
+                    double rad = startAngle * deg2rad;
                     float x3 = (float)(core_x + Math.cos(rad)*r1);
                     float y3 = (float)(core_y - Math.sin(rad)*r1);
                     float x4 = (float)(core_x + Math.cos(rad)*r3);
@@ -4103,7 +4095,7 @@ Bitmap bmp=m_houseBmp;
                     pt[1].x = x4; pt[1].y = y4;
 
                     float deg_i = startAngle - 15.0f;
-                    double rad_i = deg_i * degToRad;
+                    double rad_i = deg_i * deg2rad;
                     x3 = (float)(core_x + Math.cos(rad_i)*r1);
                     y3 = (float)(core_y - Math.sin(rad_i)*r1);
                     x4 = (float)(core_x + Math.cos(rad_i)*r3);
@@ -4159,7 +4151,7 @@ Bitmap bmp=m_houseBmp;
                     }
                     float deg_t = startAngle - 7.5f;
                     double dd = m_wid2 * (inner_frame + (tmp_frame - inner_frame) / 2);
-                    double rad_t = deg_t * degToRad;
+                    double rad_t = deg_t * deg2rad;
                     float dx = (float)(core_x + dd*Math.cos(rad_t));
                     float dy = (float)(core_y - dd*Math.sin(rad_t));
                     String s24 = Global.Str24Shan[shanyun_idx];
@@ -4208,7 +4200,7 @@ Bitmap bmp=m_houseBmp;
                 {
                     double r3 = m_wid2 * tmp_frame;
                     double r1 = m_wid2 * inner_frame;
-                    double rad = startAngle * degToRad;
+                    double rad = startAngle * deg2rad;
                     int sx;
                     p.setColor(luopanblack);
                     canvas.drawLine((float)(core_x + r3*Math.cos(rad)), (float)(core_y - r3*Math.sin(rad)),
@@ -4267,7 +4259,7 @@ Bitmap bmp=m_houseBmp;
                         float deg_t = startAngle - 2.5f;
                         float quarter = (tmp_frame - inner_frame) / 4;
                         double dd = m_wid2 * (inner_frame + quarter);
-                        double rad_t = deg_t * degToRad;
+                        double rad_t = deg_t * deg2rad;
                         float dx = (float)(core_x + dd * Math.cos(rad_t));
                         float dy = (float)(core_y - dd * Math.sin(rad_t));
                         p.getTextBounds(s10, 0, s10.length(), rect);
@@ -4285,7 +4277,7 @@ Bitmap bmp=m_houseBmp;
                         String s10 = Global.Tiangan[p_font[0]];
                         float deg_t = startAngle - 2.5f;
                         double dd = m_wid2 * (inner_frame + (tmp_frame - inner_frame) / 2);
-                        double rad_t = deg_t * degToRad;
+                        double rad_t = deg_t * deg2rad;
                         float dx = (float)(core_x + dd * Math.cos(rad_t));
                         float dy = (float)(core_y - dd * Math.sin(rad_t));
                         p.getTextBounds(s10, 0, s10.length(), rect);
@@ -4314,7 +4306,7 @@ Bitmap bmp=m_houseBmp;
                         sy = ShanShui[shanyun_idx];
                     double r1 = m_wid2 * inner_frame;
                     double r3 = m_wid2 * tmp_frame;
-                    double rad = startAngle * degToRad;
+                    double rad = startAngle * deg2rad;
                     float fsx = (float)(core_x + Math.cos(rad)*r1);
                     float fsy = (float)(core_y - Math.sin(rad)*r1);
                     float fex = (float)(core_x + Math.cos(rad)*r3);
@@ -4325,7 +4317,7 @@ Bitmap bmp=m_houseBmp;
                     pt[0].x = fsx;  pt[0].y = fsy;
                     pt[1].x = fex;  pt[1].y = fey;
 
-                    double rad_e = (startAngle - 15.0f) * degToRad;
+                    double rad_e = (startAngle - 15.0f) * deg2rad;
                     float sx = (float)(core_x + Math.cos(rad_e)*r1);
                     float sy2 = (float)(core_y - Math.sin(rad_e)*r1);
                     float ex = (float)(core_x + Math.cos(rad_e)*r3);
@@ -4347,7 +4339,7 @@ Bitmap bmp=m_houseBmp;
                     }
                     float deg_t = startAngle - 7.5f;
                     double dd = m_wid2 * (inner_frame + (tmp_frame - inner_frame) / 2);
-                    double rad_t = deg_t * degToRad;
+                    double rad_t = deg_t * deg2rad;
                     float dx = (float)(core_x + dd * Math.cos(rad_t));
                     float dy = (float)(core_y - dd * Math.sin(rad_t));
                     String s24 = Global.Str24Shan[shanyun_idx];
@@ -4375,7 +4367,7 @@ Bitmap bmp=m_houseBmp;
                         sy = ShanShui[shanyun_idx];
                     double r1 = m_wid2 * inner_frame;
                     double r3 = m_wid2 * tmp_frame;
-                    double rad = startAngle * degToRad;
+                    double rad = startAngle * deg2rad;
                     float fsx = (float)(core_x + Math.cos(rad)*r1);
                     float fsy = (float)(core_y - Math.sin(rad)*r1);
                     float fex = (float)(core_x + Math.cos(rad)*r3);
@@ -4386,7 +4378,7 @@ Bitmap bmp=m_houseBmp;
                     pt[0].x = fsx;  pt[0].y = fsy;
                     pt[1].x = fex;  pt[1].y = fey;
 
-                    double rad_e = (startAngle - 15.0f) * degToRad;
+                    double rad_e = (startAngle - 15.0f) * deg2rad;
                     float sx = (float)(core_x + Math.cos(rad_e)*r1);
                     float sy2 = (float)(core_y - Math.sin(rad_e)*r1);
                     float ex = (float)(core_x + Math.cos(rad_e)*r3);
@@ -4408,7 +4400,7 @@ Bitmap bmp=m_houseBmp;
                     }
                     float deg_t = startAngle - 7.5f;
                     double dd = m_wid2 * (inner_frame + (tmp_frame - inner_frame) / 2);
-                    double rad_t = deg_t * degToRad;
+                    double rad_t = deg_t * deg2rad;
                     float dx = (float)(core_x + dd * Math.cos(rad_t));
                     float dy = (float)(core_y - dd * Math.sin(rad_t));
                     String s24 = Global.Str24Shan[shanyun_idx];
@@ -4449,7 +4441,7 @@ Bitmap bmp=m_houseBmp;
                 {
                     double r3 = m_wid2 * tmp_frame;
                     double r1 = m_wid2 * inner_frame;
-                    double rad = startAngle * degToRad;
+                    double rad = startAngle * deg2rad;
                     p.setColor(luopanblack);
                     canvas.drawLine((float)(core_x + r3*Math.cos(rad)), (float)(core_y - r3*Math.sin(rad)),
                                     (float)(core_x + r1*Math.cos(rad)), (float)(core_y - r1*Math.sin(rad)), p);
@@ -4489,7 +4481,7 @@ Bitmap bmp=m_houseBmp;
                         float deg_t = startAngle - 3.0f;
                         float quarter = (tmp_frame - inner_frame) / 4;
                         double dd = m_wid2 * (inner_frame + quarter);
-                        double rad_t = deg_t * degToRad;
+                        double rad_t = deg_t * deg2rad;
                         float dx = (float)(core_x + dd * Math.cos(rad_t));
                         float dy = (float)(core_y - dd * Math.sin(rad_t));
                         p.getTextBounds(s10, 0, s10.length(), rect);
@@ -4507,7 +4499,7 @@ Bitmap bmp=m_houseBmp;
                         String s10 = Global.Tiangan[p_font[0]];
                         float deg_t = startAngle - 3.0f;
                         double dd = m_wid2 * (inner_frame + (tmp_frame - inner_frame) / 2);
-                        double rad_t = deg_t * degToRad;
+                        double rad_t = deg_t * deg2rad;
                         float dx = (float)(core_x + dd * Math.cos(rad_t));
                         float dy = (float)(core_y - dd * Math.sin(rad_t));
                         p.getTextBounds(s10, 0, s10.length(), rect);
@@ -4534,7 +4526,7 @@ Bitmap bmp=m_houseBmp;
                 {
                     double r3 = m_wid2 * tmp_frame;
                     double r1 = m_wid2 * inner_frame;
-                    double rad = startAngle * degToRad;
+                    double rad = startAngle * deg2rad;
                     p.setColor(0xff000000);
                     canvas.drawLine((float)(core_x + r3*Math.cos(rad)), (float)(core_y - r3*Math.sin(rad)),
                                     (float)(core_x + r1*Math.cos(rad)), (float)(core_y - r1*Math.sin(rad)), p);
@@ -4588,7 +4580,7 @@ Bitmap bmp=m_houseBmp;
                         {
                             dd = m_wid2 * (inner_frame + (tmp_frame - inner_frame) / 4);
                         }
-                        double rad_t = deg_t * degToRad;
+                        double rad_t = deg_t * deg2rad;
                         float dx = (float)(core_x + dd * Math.cos(rad_t));
                         float dy = (float)(core_y - dd * Math.sin(rad_t));
                         p.getTextBounds(s10, 0, s10.length(), rect);
@@ -4628,7 +4620,7 @@ Bitmap bmp=m_houseBmp;
                 {
                     double r3 = m_wid2 * tmp_frame;
                     double r1 = m_wid2 * inner_frame;
-                    double rad = startAngle * degToRad;
+                    double rad = startAngle * deg2rad;
                     float xb1 = (float) (core_x + Math.cos(rad) * r3);
                     float yb1 = (float) (core_y - r3 * Math.sin(rad));
                     float xb2 = (float) (core_x + Math.cos(rad) * r1);
@@ -4647,7 +4639,7 @@ Bitmap bmp=m_houseBmp;
                     float deg_i = startAngle - 2.8125f;
                     float quarter = (tmp_frame - inner_frame) / 4;
                     double r_i = m_wid2 * (inner_frame + quarter);
-                    double rad_i = deg_i * degToRad;
+                    double rad_i = deg_i * deg2rad;
                     float tx = (float)(core_x + r_i * Math.cos(rad_i));
                     float ty = (float)(core_y - r_i * Math.sin(rad_i));
 
@@ -4680,7 +4672,7 @@ Bitmap bmp=m_houseBmp;
                 {
                     double r3 = m_wid2 * tmp_frame;
                     double r1 = m_wid2 * inner_frame;
-                    double rad = startAngle * degToRad;
+                    double rad = startAngle * deg2rad;
                     p.setColor(0xff000000);
                     canvas.drawLine((float)(core_x + r3*Math.cos(rad)), (float)(core_y - r3*Math.sin(rad)),
                                     (float)(core_x + r1*Math.cos(rad)), (float)(core_y - r1*Math.sin(rad)), p);
@@ -4695,7 +4687,7 @@ Bitmap bmp=m_houseBmp;
                     {
                         float deg_i = startAngle - 2.8125f;
                         double r_i = m_wid2 * (inner_frame + (tmp_frame - inner_frame) / 2);
-                        double rad_i = deg_i * degToRad;
+                        double rad_i = deg_i * deg2rad;
                         float tx = (float)(core_x + r_i * Math.cos(rad_i));
                         float ty = (float)(core_y - r_i * Math.sin(rad_i));
                         p.setTextSize(fontSize0-10);
@@ -4707,7 +4699,7 @@ Bitmap bmp=m_houseBmp;
                         float deg_i = startAngle - 2.8125f;
                         float quarter = (tmp_frame - inner_frame) / 4;
                         double r_i = m_wid2 * (inner_frame + quarter);
-                        double rad_i = deg_i * degToRad;
+                        double rad_i = deg_i * deg2rad;
                         float tx = (float)(core_x + r_i * Math.cos(rad_i));
                         float ty = (float)(core_y - r_i * Math.sin(rad_i));
                         p.setTextSize(fontSize0-10-6);
@@ -4749,7 +4741,7 @@ Bitmap bmp=m_houseBmp;
                     // Even ticks are long, 0.03 of the radius, and labelled; odd ticks are short,
                     // 0.015.
                     float r_l = m_wid2 * (tmp_frame - ((i % 2 == 0) ? 0.03f : 0.015f));
-                    double rad = startAngle * degToRad;
+                    double rad = startAngle * deg2rad;
 
                     canvas.drawLine((float)(core_x + r_a * Math.cos(rad)), (float)(core_y - r_a * Math.sin(rad)),
                                     (float)(core_x + r_l * Math.cos(rad)), (float)(core_y - r_l * Math.sin(rad)), p);
@@ -4803,18 +4795,18 @@ Bitmap bmp=m_houseBmp;
         float	r = 0.99f*(float)m_wid2;
         // Degrees to radians. y is subtracted because canvas y grows downward, so angles run
         // counterclockwise from the +x axis.
-        canvas.drawLine( (float)(cx + r * Math.cos(dr*0.017453292f)), (float)(cy - r * Math.sin(dr*0.017453292f)),
-                (float)(cx + r * Math.cos((ztd+3.0f)*0.017453292f)), (float)(cy - r * Math.sin((ztd+3.0f)*0.017453292f)), paint );
+        canvas.drawLine( (float)(cx + r * Math.cos(dr*deg2rad)), (float)(cy - r * Math.sin(dr*deg2rad)),
+                (float)(cx + r * Math.cos((ztd+3.0f)*deg2rad)), (float)(cy - r * Math.sin((ztd+3.0f)*deg2rad)), paint );
         // Arrowhead at ztd+180, with two barbs 3° either side on a smaller radius.
-        float ax = (float)( cx + r * Math.cos((ztd+180.0f)*0.017453292f) );
-        float ay = (float)( cy - r * Math.sin((ztd+180.0f)*0.017453292f) );
+        float ax = (float)( cx + r * Math.cos((ztd+180.0f)*deg2rad) );
+        float ay = (float)( cy - r * Math.sin((ztd+180.0f)*deg2rad) );
         float r2 = 0.96f*(float)m_wid2;
-        canvas.drawLine( ax, ay, (float)(cx + r2 * Math.cos((ztd+180.0f+3.0f)*0.017453292f)), (float)(cy - r2 * Math.sin((ztd+180.0f+3.0f)*0.017453292f)), paint );
-        canvas.drawLine( ax, ay, (float)(cx + r2 * Math.cos((ztd+180.0f-3.0f)*0.017453292f)), (float)(cy - r2 * Math.sin((ztd+180.0f-3.0f)*0.017453292f)), paint );
-        canvas.drawLine( ax, ay, (float)(cx + r * Math.cos(ztd*0.017453292f)), (float)(cy - r * Math.sin(ztd*0.017453292f)), paint );
+        canvas.drawLine( ax, ay, (float)(cx + r2 * Math.cos((ztd+180.0f+3.0f)*deg2rad)), (float)(cy - r2 * Math.sin((ztd+180.0f+3.0f)*deg2rad)), paint );
+        canvas.drawLine( ax, ay, (float)(cx + r2 * Math.cos((ztd+180.0f-3.0f)*deg2rad)), (float)(cy - r2 * Math.sin((ztd+180.0f-3.0f)*deg2rad)), paint );
+        canvas.drawLine( ax, ay, (float)(cx + r * Math.cos(ztd*deg2rad)), (float)(cy - r * Math.sin(ztd*deg2rad)), paint );
 
-        canvas.drawLine( (float)(cx + r * Math.cos((ztd+90.0f)*0.017453292f)), (float)(cy - r * Math.sin((ztd+90.0f)*0.017453292f)),
-                (float)(cx + r * Math.cos((ztd+270.0f)*0.017453292f)), (float)(cy - r * Math.sin((ztd+270.0f)*0.017453292f)), paint );
+        canvas.drawLine( (float)(cx + r * Math.cos((ztd+90.0f)*deg2rad)), (float)(cy - r * Math.sin((ztd+90.0f)*deg2rad)),
+                (float)(cx + r * Math.cos((ztd+270.0f)*deg2rad)), (float)(cy - r * Math.sin((ztd+270.0f)*deg2rad)), paint );
 
         if( m_set.bDiLine && m_set.bUseCi == false )
         {
@@ -4829,8 +4821,8 @@ Bitmap bmp=m_houseBmp;
             ztd += m_set.fCiPian;
             paint.setColor( Color.BLUE );
             float	r3 = 0.99f*(float)m_wid2;
-            canvas.drawLine( (float)(cx + r3 * Math.cos((ztd+180.0f)*0.017453292f)), (float)(cy - r3 * Math.sin((ztd+180.0f)*0.017453292f)),
-                    (float)(cx + r3 * Math.cos(ztd*0.017453292f)), (float)(cy - r3 * Math.sin(ztd*0.017453292f)), paint );
+            canvas.drawLine( (float)(cx + r3 * Math.cos((ztd+180.0f)*deg2rad)), (float)(cy - r3 * Math.sin((ztd+180.0f)*deg2rad)),
+                    (float)(cx + r3 * Math.cos(ztd*deg2rad)), (float)(cy - r3 * Math.sin(ztd*deg2rad)), paint );
         }
 
         //画文字信息
@@ -5019,17 +5011,17 @@ Bitmap bmp=m_houseBmp;
 		paint.setColor(Color.BLUE);					
 		for (int iy = 0; iy < 4; iy++)
 		{
-			// 0.017453292 is pi/180 and converts degrees to radians. y is subtracted because
-			// screen y grows downward, so angles run counterclockwise from the positive x axis.
+			// y is subtracted because screen y grows downward, so angles run counterclockwise from
+			// the positive x axis.
 			canvas.drawLine(orig_x, orig_y, 
-					(float)(orig_x+m_wid2*rl*Math.cos(0.017453292f*fx1)), 
-					(float)(orig_y-m_wid2*rl*Math.sin(0.017453292f*fx1)), paint);				
+					(float)(orig_x+m_wid2*rl*Math.cos(deg2rad*fx1)), 
+					(float)(orig_y-m_wid2*rl*Math.sin(deg2rad*fx1)), paint);				
 													
 			//显示四方
 			String strh = SiFang[j];			// 先根据位置取出中文字符的长度
 			int len=strh.length();
-			float xx1 = (float)(orig_x+m_wid2*(rl*0.7f)*Math.cos(0.017453292f*fx1));			
-			float yy1 = (float)(orig_y-m_wid2*(rl*0.7f)*Math.sin(0.017453292f*fx1));
+			float xx1 = (float)(orig_x+m_wid2*(rl*0.7f)*Math.cos(deg2rad*fx1));			
+			float yy1 = (float)(orig_y-m_wid2*(rl*0.7f)*Math.sin(deg2rad*fx1));
 			paint.getTextBounds(strh, 0, len, pr);			
 			Def_DrawText(strh,xx1,yy1+0,fx1,pr);
 												
@@ -5048,16 +5040,16 @@ Bitmap bmp=m_houseBmp;
 		j = 6; 				
 		for (int iy = 0; iy < 8; iy++)
 		{	
-			canvas.drawLine((float)(orig_x+m_wid2*rl*Math.cos(0.017453292f*fx1)),
-		 			(float)(orig_y-m_wid2*rl*Math.sin(0.017453292f*fx1)), 
-		 			(float)(orig_x+m_wid2*rr*Math.cos(0.017453292f*fx1)),
-					(float)(orig_y-m_wid2*rr*Math.sin(0.017453292f*fx1)),paint);							
+			canvas.drawLine((float)(orig_x+m_wid2*rl*Math.cos(deg2rad*fx1)),
+		 			(float)(orig_y-m_wid2*rl*Math.sin(deg2rad*fx1)), 
+		 			(float)(orig_x+m_wid2*rr*Math.cos(deg2rad*fx1)),
+					(float)(orig_y-m_wid2*rr*Math.sin(deg2rad*fx1)),paint);							
 								
 			// fx2 is the middle of the 45-degree sector that ends at fx1. The label sits halfway
 			// between radii rl and rr.
 			fx2 = fx1-22.5f;				//算标志位置...
-			float x1 = (float)(orig_x+m_wid2*(rl+(rr-rl)/2)*Math.cos(0.017453292f*fx2));								
-			float y1 = (float)(orig_y-m_wid2*(rl+(rr-rl)/2)*Math.sin(0.017453292f*fx2));
+			float x1 = (float)(orig_x+m_wid2*(rl+(rr-rl)/2)*Math.cos(deg2rad*fx2));								
+			float y1 = (float)(orig_y-m_wid2*(rl+(rr-rl)/2)*Math.sin(deg2rad*fx2));
 			
 			String sTxtK = Houtian[j];		//显示后天八卦
 			int ii = sTxtK.length();		// 根据位置先取出中文字符的长度
@@ -5076,24 +5068,24 @@ Bitmap bmp=m_houseBmp;
 		j = 10; 				 		
 		for (int iy = 0; iy < 12; iy++)
 		{							
-			mp[0].x = (float)(orig_x+m_wid2*rr*Math.cos(0.017453292f*fx1)); 
-			mp[0].y = (float)(orig_y-m_wid2*rr*Math.sin(0.017453292f*fx1));	
-			mp[1].x = (float)(orig_x+m_wid2*rk*Math.cos(0.017453292f*fx1));
-			mp[1].y = (float)(orig_y-m_wid2*rk*Math.sin(0.017453292f*fx1));			
+			mp[0].x = (float)(orig_x+m_wid2*rr*Math.cos(deg2rad*fx1)); 
+			mp[0].y = (float)(orig_y-m_wid2*rr*Math.sin(deg2rad*fx1));	
+			mp[1].x = (float)(orig_x+m_wid2*rk*Math.cos(deg2rad*fx1));
+			mp[1].y = (float)(orig_y-m_wid2*rk*Math.sin(deg2rad*fx1));			
 			// fx2 must be taken before fx1 moves on by 30 degrees, so that it marks the middle of
 			// the current branch sector.
 			fx2 = fx1-15.0f;						// 标志位置
 			fx1 = fx1-30.0f;						
-			mp[2].x = (float)(orig_x+m_wid2*rk*Math.cos(0.017453292f*fx1));  
-			mp[2].y = (float)(orig_y-m_wid2*rk*Math.sin(0.017453292f*fx1));
-			mp[3].x = (float)(orig_x+m_wid2*rr*Math.cos(0.017453292f*fx1));
-			mp[3].y = (float)(orig_y-m_wid2*rr*Math.sin(0.017453292f*fx1));
+			mp[2].x = (float)(orig_x+m_wid2*rk*Math.cos(deg2rad*fx1));  
+			mp[2].y = (float)(orig_y-m_wid2*rk*Math.sin(deg2rad*fx1));
+			mp[3].x = (float)(orig_x+m_wid2*rr*Math.cos(deg2rad*fx1));
+			mp[3].y = (float)(orig_y-m_wid2*rr*Math.sin(deg2rad*fx1));
 									
 			paint.setColor(0xff000000);
 			canvas.drawLine(mp[0].x,mp[0].y,mp[1].x,mp[1].y,paint);
 																
-			float x1 = (float)(orig_x+m_wid2*(rr+(rk-rr)/2)*Math.cos(0.017453292f*fx2));								
-			float y1 = (float)(orig_y-m_wid2*(rr+(rk-rr)/2)*Math.sin(0.017453292f*fx2));
+			float x1 = (float)(orig_x+m_wid2*(rr+(rk-rr)/2)*Math.cos(deg2rad*fx2));								
+			float y1 = (float)(orig_y-m_wid2*(rr+(rk-rr)/2)*Math.sin(deg2rad*fx2));
 			
 			String sTxtE = Global.Dizhi[j];
 			int len1=sTxtE.length();	
@@ -5129,19 +5121,19 @@ Bitmap bmp=m_houseBmp;
 		{			
 			int temp = Is24D2[j];
 		
-			mp[0].x = (float)(orig_x+m_wid2*rk*Math.cos(0.017453292f*fx1)); 
-			mp[0].y = (float)(orig_y-m_wid2*rk*Math.sin(0.017453292f*fx1));	
-			mp[1].x = (float)(orig_x+m_wid2*rq*Math.cos(0.017453292f*fx1));
-			mp[1].y = (float)(orig_y-m_wid2*rq*Math.sin(0.017453292f*fx1));
+			mp[0].x = (float)(orig_x+m_wid2*rk*Math.cos(deg2rad*fx1)); 
+			mp[0].y = (float)(orig_y-m_wid2*rk*Math.sin(deg2rad*fx1));	
+			mp[1].x = (float)(orig_x+m_wid2*rq*Math.cos(deg2rad*fx1));
+			mp[1].y = (float)(orig_y-m_wid2*rq*Math.sin(deg2rad*fx1));
 			// Keep the sector's starting angle here, because fx1 is decremented before the label
 			// and the outer rings use it.
 			myjd = fx1;							// 本格起始角度
 			fx1 = fx1 - 15.0f;	
 					
-			mp[2].x = (float)(orig_x+m_wid2*rq*Math.cos(0.017453292f*fx1));  
-			mp[2].y = (float)(orig_y-m_wid2*rq*Math.sin(0.017453292f*fx1));
-			mp[3].x = (float)(orig_x+m_wid2*rk*Math.cos(0.017453292f*fx1));
-			mp[3].y = (float)(orig_y-m_wid2*rk*Math.sin(0.017453292f*fx1));
+			mp[2].x = (float)(orig_x+m_wid2*rq*Math.cos(deg2rad*fx1));  
+			mp[2].y = (float)(orig_y-m_wid2*rq*Math.sin(deg2rad*fx1));
+			mp[3].x = (float)(orig_x+m_wid2*rk*Math.cos(deg2rad*fx1));
+			mp[3].y = (float)(orig_y-m_wid2*rk*Math.sin(deg2rad*fx1));
 					
 			if (temp == 1){
 					paint.setColor(0xff000000);					//天格
@@ -5154,8 +5146,8 @@ Bitmap bmp=m_houseBmp;
 			
 			// 二十四山
 			fx2 = myjd-7.5f;
-			float x1 = (float)(orig_x+m_wid2*(rk+(rq-rk)/2)*Math.cos(0.017453292f*fx2));								
-			float y1 = (float)(orig_y-m_wid2*(rk+(rq-rk)/2)*Math.sin(0.017453292f*fx2));	
+			float x1 = (float)(orig_x+m_wid2*(rk+(rq-rk)/2)*Math.cos(deg2rad*fx2));								
+			float y1 = (float)(orig_y-m_wid2*(rk+(rq-rk)/2)*Math.sin(deg2rad*fx2));	
 			
 			String sTxtE = Global.Str24Shan[j];							// 根据位置先取出中文字符的长度
 			int len1=sTxtE.length();	
@@ -5175,15 +5167,15 @@ Bitmap bmp=m_houseBmp;
 			fx3 = myjd+7.5f;
 			if (fx3 > 360) fx3 -= 360;
 			
-			mp[0].x = (float)(orig_x+m_wid2*rq*Math.cos(0.017453292f*fx3)); 
-			mp[0].y = (float)(orig_y-m_wid2*rq*Math.sin(0.017453292f*fx3));
-			mp[1].x = (float)(orig_x+m_wid2*rm*Math.cos(0.017453292f*fx3));
-			mp[1].y = (float)(orig_y-m_wid2*rm*Math.sin(0.017453292f*fx3));			
+			mp[0].x = (float)(orig_x+m_wid2*rq*Math.cos(deg2rad*fx3)); 
+			mp[0].y = (float)(orig_y-m_wid2*rq*Math.sin(deg2rad*fx3));
+			mp[1].x = (float)(orig_x+m_wid2*rm*Math.cos(deg2rad*fx3));
+			mp[1].y = (float)(orig_y-m_wid2*rm*Math.sin(deg2rad*fx3));			
 					
-			mp[2].x = (float)(orig_x+m_wid2*rm*Math.cos(0.017453292f*(fx3-15.0f)));  
-			mp[2].y = (float)(orig_y-m_wid2*rm*Math.sin(0.017453292f*(fx3-15.0f)));
-			mp[3].x = (float)(orig_x+m_wid2*rq*Math.cos(0.017453292f*(fx3-15.0f)));
-			mp[3].y = (float)(orig_y-m_wid2*rq*Math.sin(0.017453292f*(fx3-15.0f)));
+			mp[2].x = (float)(orig_x+m_wid2*rm*Math.cos(deg2rad*(fx3-15.0f)));  
+			mp[2].y = (float)(orig_y-m_wid2*rm*Math.sin(deg2rad*(fx3-15.0f)));
+			mp[3].x = (float)(orig_x+m_wid2*rq*Math.cos(deg2rad*(fx3-15.0f)));
+			mp[3].y = (float)(orig_y-m_wid2*rq*Math.sin(deg2rad*(fx3-15.0f)));
 			
 			if (temp == 1){
 				paint.setColor(0xff000000);					//天格
@@ -5194,8 +5186,8 @@ Bitmap bmp=m_houseBmp;
 																			
 			canvas.drawLine(mp[0].x,mp[0].y,mp[1].x,mp[1].y,paint);	
 			
-			float x2 = (float)(orig_x+m_wid2*(rq+(rm-rq)/2)*Math.cos(0.017453292f*(fx3-7.5f)));								
-			float y2 = (float)(orig_y-m_wid2*(rq+(rm-rq)/2)*Math.sin(0.017453292f*(fx3-7.5f)));					
+			float x2 = (float)(orig_x+m_wid2*(rq+(rm-rq)/2)*Math.cos(deg2rad*(fx3-7.5f)));								
+			float y2 = (float)(orig_y-m_wid2*(rq+(rm-rq)/2)*Math.sin(deg2rad*(fx3-7.5f)));					
 		
 			paint.getTextBounds(sTxtE, 0, len1, pr);
 			
@@ -5205,15 +5197,15 @@ Bitmap bmp=m_houseBmp;
 			// 外环
 			if (fx2 < 0) fx2 += 360.0f;
 			
-			mp[0].x = (float)(orig_x+m_wid2*rm*Math.cos(0.017453292f*fx2)); 
-			mp[0].y = (float)(orig_y-m_wid2*rm*Math.sin(0.017453292f*fx2));
-			mp[1].x = (float)(orig_x+m_wid2*rt*Math.cos(0.017453292f*fx2));
-			mp[1].y = (float)(orig_y-m_wid2*rt*Math.sin(0.017453292f*fx2));			
+			mp[0].x = (float)(orig_x+m_wid2*rm*Math.cos(deg2rad*fx2)); 
+			mp[0].y = (float)(orig_y-m_wid2*rm*Math.sin(deg2rad*fx2));
+			mp[1].x = (float)(orig_x+m_wid2*rt*Math.cos(deg2rad*fx2));
+			mp[1].y = (float)(orig_y-m_wid2*rt*Math.sin(deg2rad*fx2));			
 					
-			mp[2].x = (float)(orig_x+m_wid2*rt*Math.cos(0.017453292f*(fx2-15.0f)));  
-			mp[2].y = (float)(orig_y-m_wid2*rt*Math.sin(0.017453292f*(fx2-15.0f)));
-			mp[3].x = (float)(orig_x+m_wid2*rm*Math.cos(0.017453292f*(fx2-15.0f)));
-			mp[3].y = (float)(orig_y-m_wid2*rm*Math.sin(0.017453292f*(fx2-15.0f)));			
+			mp[2].x = (float)(orig_x+m_wid2*rt*Math.cos(deg2rad*(fx2-15.0f)));  
+			mp[2].y = (float)(orig_y-m_wid2*rt*Math.sin(deg2rad*(fx2-15.0f)));
+			mp[3].x = (float)(orig_x+m_wid2*rm*Math.cos(deg2rad*(fx2-15.0f)));
+			mp[3].y = (float)(orig_y-m_wid2*rm*Math.sin(deg2rad*(fx2-15.0f)));			
 			
 			if (temp == 1){
 				paint.setColor(0xff000000);					//天格
@@ -5224,8 +5216,8 @@ Bitmap bmp=m_houseBmp;
 																			
 			canvas.drawLine(mp[0].x,mp[0].y,mp[1].x,mp[1].y,paint);	
 			
-			float x3 = (float)(orig_x+m_wid2*(rm+(rt-rm)/2)*Math.cos(0.017453292f*(fx2-7.5f)));								
-			float y3 = (float)(orig_y-m_wid2*(rm+(rt-rm)/2)*Math.sin(0.017453292f*(fx2-7.5f)));					
+			float x3 = (float)(orig_x+m_wid2*(rm+(rt-rm)/2)*Math.cos(deg2rad*(fx2-7.5f)));								
+			float y3 = (float)(orig_y-m_wid2*(rm+(rt-rm)/2)*Math.sin(deg2rad*(fx2-7.5f)));					
 		
 			paint.getTextBounds(sTxtE, 0, len1, pr);
 			
@@ -5246,24 +5238,24 @@ Bitmap bmp=m_houseBmp;
 		fx1 = m_zhaiInfo.fStart -112.5f;			// 基准位置			
 		for (int iy = 0; iy < 72; iy++)
 		{
-			float x1 = (float)(orig_x+m_wid2*rx*Math.cos(0.017453292f*fx1));				
-			float y1 = (float)(orig_y-m_wid2*rx*Math.sin(0.017453292f*fx1));
+			float x1 = (float)(orig_x+m_wid2*rx*Math.cos(deg2rad*fx1));				
+			float y1 = (float)(orig_y-m_wid2*rx*Math.sin(deg2rad*fx1));
 			
 			if (iy % 2 == 0)
 				canvas.drawLine(x1, y1, 
-					(float)(orig_x+m_wid2*(rx-(rx-rt)*0.3f)*Math.cos(0.017453292f*fx1)), 
-					(float)(orig_y-m_wid2*(rx-(rx-rt)*0.3f)*Math.sin(0.017453292f*fx1)), paint);
+					(float)(orig_x+m_wid2*(rx-(rx-rt)*0.3f)*Math.cos(deg2rad*fx1)), 
+					(float)(orig_y-m_wid2*(rx-(rx-rt)*0.3f)*Math.sin(deg2rad*fx1)), paint);
 			else
 				canvas.drawLine(x1, y1, 
-					(float)(orig_x+m_wid2*(rx-(rx-rt)*0.15f)*Math.cos(0.017453292f*fx1)), 
-					(float)(orig_y-m_wid2*(rx-(rx-rt)*0.15f)*Math.sin(0.017453292f*fx1)), paint);
+					(float)(orig_x+m_wid2*(rx-(rx-rt)*0.15f)*Math.cos(deg2rad*fx1)), 
+					(float)(orig_y-m_wid2*(rx-(rx-rt)*0.15f)*Math.sin(deg2rad*fx1)), paint);
 			
 			if (iy % 2 == 0)
 			{
 				sTxt = String.format("%d",(iy/2)*10);					
 				int len1=sTxt.length();					
-				float x2 = (float)(orig_x+m_wid2*(rx-(rx-rt)*0.4f)*Math.cos(0.017453292f*fx1));								
-				float y2 = (float)(orig_y-m_wid2*(rx-(rx-rt)*0.4f)*Math.sin(0.017453292f*fx1));
+				float x2 = (float)(orig_x+m_wid2*(rx-(rx-rt)*0.4f)*Math.cos(deg2rad*fx1));								
+				float y2 = (float)(orig_y-m_wid2*(rx-(rx-rt)*0.4f)*Math.sin(deg2rad*fx1));
 				paint.getTextBounds(sTxt, 0, len1, pr);								
 				Def_DrawText(sTxt,x2,y2,fx1,pr);					
 			}
@@ -5281,32 +5273,32 @@ Bitmap bmp=m_houseBmp;
 		// The needle angle is the dial base minus the heading ztd, wrapped into (0,360]. It uses
 		// the same base as the 72-tick ring, so it lines up with the degree labels.
 		fx2 = fx2 - m_zhaiData.ztd;
-		if (fx2 <= 0) fx2 = (float)fx2 + 360.0f;
+		if (fx2 <= 0) fx2 = fx2 + 360.0f;
 								
 		paint.setColor(Color.RED);								
-		float x1 = (float)(orig_x+(m_wid2*(rt+(rx-rt)/4)*Math.cos(0.017453292f*(fx2-7.5))));								
-		float y1 = (float)(orig_y-(m_wid2*(rt+(rx-rt)/4)*Math.sin(0.017453292f*(fx2-7.5))));
+		float x1 = (float)(orig_x+(m_wid2*(rt+(rx-rt)/4)*Math.cos(deg2rad*(fx2-7.5))));								
+		float y1 = (float)(orig_y-(m_wid2*(rt+(rx-rt)/4)*Math.sin(deg2rad*(fx2-7.5))));
 				
-		float x2 = (float)(orig_x+(m_wid2*(rt+(rx-rt)/4)*Math.cos(0.017453292f*(fx2+7.5))));								
-		float y2 = (float)(orig_y-(m_wid2*(rt+(rx-rt)/4)*Math.sin(0.017453292f*(fx2+7.5))));
+		float x2 = (float)(orig_x+(m_wid2*(rt+(rx-rt)/4)*Math.cos(deg2rad*(fx2+7.5))));								
+		float y2 = (float)(orig_y-(m_wid2*(rt+(rx-rt)/4)*Math.sin(deg2rad*(fx2+7.5))));
 		canvas.drawLine(x1, y1, x2, y2, paint);								
 								
 		// The tail lies 180 degrees from the head and joins both ends of the crossbar and the head
 		// point.
 		fx3 = fx2+180.0f;									// 针尾
-		float x4 = (float)(orig_x+(m_wid2*(rt+(rx-rt)/4)*Math.cos(0.017453292f*fx3)));
-		float y4 = (float)(orig_y-(m_wid2*(rt+(rx-rt)/4)*Math.sin(0.017453292f*fx3)));							
+		float x4 = (float)(orig_x+(m_wid2*(rt+(rx-rt)/4)*Math.cos(deg2rad*fx3)));
+		float y4 = (float)(orig_y-(m_wid2*(rt+(rx-rt)/4)*Math.sin(deg2rad*fx3)));							
 	 	
- 		x1 = (float)(orig_x+(m_wid2*rt*Math.cos(0.017453292f*(fx3+7.5))));								
-		y1 = (float)(orig_y-(m_wid2*rt*Math.sin(0.017453292f*(fx3+7.5))));	
+ 		x1 = (float)(orig_x+(m_wid2*rt*Math.cos(deg2rad*(fx3+7.5))));								
+		y1 = (float)(orig_y-(m_wid2*rt*Math.sin(deg2rad*(fx3+7.5))));	
 		canvas.drawLine(x4, y4, x1, y1, paint);
 		
-		x2 = (float)(orig_x+(m_wid2*rt*Math.cos(0.017453292f*(fx3-7.5))));								
-		y2 = (float)(orig_y-(m_wid2*rt*Math.sin(0.017453292f*(fx3-7.5))));
+		x2 = (float)(orig_x+(m_wid2*rt*Math.cos(deg2rad*(fx3-7.5))));								
+		y2 = (float)(orig_y-(m_wid2*rt*Math.sin(deg2rad*(fx3-7.5))));
 		canvas.drawLine(x4, y4, x2, y2, paint);						
 		
-		x2 = (float)(orig_x+((m_wid2*(rt+(rx-rt)/4)*Math.cos(0.017453292f*fx2))));
-		y2 = (float)(orig_y-(m_wid2*(rt+(rx-rt)/4)*Math.sin(0.017453292f*fx2)));
+		x2 = (float)(orig_x+((m_wid2*(rt+(rx-rt)/4)*Math.cos(deg2rad*fx2))));
+		y2 = (float)(orig_y-(m_wid2*(rt+(rx-rt)/4)*Math.sin(deg2rad*fx2)));
 		canvas.drawLine(x4, y4, x2, y2, paint);	
 		
 		// 地针(加磁偏角)
@@ -5315,18 +5307,18 @@ Bitmap bmp=m_houseBmp;
 			fx2 = m_zhaiInfo.fStart-112.5f;						
 			if (fx2 < 0) fx2 += 360.0f;				
 			fx2 = fx2 - m_zhaiData.ztd;
-			if (fx2 <= 0) fx2 = (float)fx2 + 360.0f;								
+			if (fx2 <= 0) fx2 = fx2 + 360.0f;								
 			
 			// Magnetic declination is added without rewrapping, which trigonometry tolerates.
 			fx2 = fx2 + m_set.fCiPian;							
 			paint.setColor(Color.BLUE);								
 										
 			fx3 = fx2+180.0f;							// 针尾
-			x4 = (float)(orig_x+(m_wid2*(rt+(rx-rt)/4)*Math.cos(0.017453292f*fx3)));
-			y4 = (float)(orig_y-(m_wid2*(rt+(rx-rt)/4)*Math.sin(0.017453292f*fx3)));							
+			x4 = (float)(orig_x+(m_wid2*(rt+(rx-rt)/4)*Math.cos(deg2rad*fx3)));
+			y4 = (float)(orig_y-(m_wid2*(rt+(rx-rt)/4)*Math.sin(deg2rad*fx3)));							
 			 
-			x2 = (float)(orig_x+((m_wid2*(rt+(rx-rt)/4)*Math.cos(0.017453292f*(fx2)))));
-			y2 = (float)(orig_y-(m_wid2*(rt+(rx-rt)/4)*Math.sin(0.017453292f*(fx2))));
+			x2 = (float)(orig_x+((m_wid2*(rt+(rx-rt)/4)*Math.cos(deg2rad*(fx2)))));
+			y2 = (float)(orig_y-(m_wid2*(rt+(rx-rt)/4)*Math.sin(deg2rad*(fx2))));
 	 		
 			canvas.drawLine(x4, y4, x2, y2, paint);	
 		}		
@@ -5520,16 +5512,16 @@ Bitmap bmp=m_houseBmp;
         short yearGan, monthGan, timeGan;
         short monthZhi, timeZhi;
         short[][] lDate = new short[3][5];
-        double JJJ = m_yiConn.Cal2Julian( m_mData.gDate );
+        double jdBirth = m_yiConn.Cal2Julian( m_mData.gDate );
 
         /***************************************\
         ｜          求年柱干支信息               ｜
         \***************************************/
         m_yiConn.GetJieQiDate( m_mData.gDate[0], (short )2, true, JqData );
-        double JJJ1 = m_yiConn.Cal2Julian( JqData );
+        double jdJieQi = m_yiConn.Cal2Julian( JqData );
         int year = JqData[0];
         // A date before that solar term of its year still counts as the previous year.
-        if( JJJ < JJJ1 )
+        if( jdBirth < jdJieQi )
         {
             year--;
         }
@@ -5697,19 +5689,19 @@ Bitmap bmp=m_houseBmp;
             int lFeiIdx = feiXingNum[i];
 
             /*每宫的合十*/
-            m_zhaiInfo.xGong[i].iHeShi[0] = (byte)( ( lCurIdx + lYunIdx ) == 10 ? iShengKeBihe[1] : iShengKeBihe[0] );
-            m_zhaiInfo.xGong[i].iHeShi[1] = (byte)( ( lJuIdx + lYunIdx ) == 10 ? iShengKeBihe[1] : iShengKeBihe[0] );
-            m_zhaiInfo.xGong[i].iHeShi[2] = (byte)( ( lCurIdx + lJuIdx ) == 10 ? iShengKeBihe[1] : iShengKeBihe[0] );
+            m_zhaiInfo.xGong[i].iHeShi[0] = ( ( lCurIdx + lYunIdx ) == 10 ? iShengKeBihe[1] : iShengKeBihe[0] );
+            m_zhaiInfo.xGong[i].iHeShi[1] = ( ( lJuIdx + lYunIdx ) == 10 ? iShengKeBihe[1] : iShengKeBihe[0] );
+            m_zhaiInfo.xGong[i].iHeShi[2] = ( ( lCurIdx + lJuIdx ) == 10 ? iShengKeBihe[1] : iShengKeBihe[0] );
 
             /*每宫的伏吟*/
-            m_zhaiInfo.xGong[i].iFuYin[0] = (byte)( ( lCurIdx == lFeiIdx ) ? iShengKeBihe[1] : iShengKeBihe[0] );
-            m_zhaiInfo.xGong[i].iFuYin[1] = (byte)( ( lJuIdx == lFeiIdx ) ? iShengKeBihe[1] : iShengKeBihe[0] );
-            m_zhaiInfo.xGong[i].iFuYin[2] = (byte)( ( lCurIdx == lYunIdx ) ? iShengKeBihe[1] : iShengKeBihe[0] );
-            m_zhaiInfo.xGong[i].iFuYin[3] = (byte)( ( lJuIdx == lYunIdx ) ? iShengKeBihe[1] : iShengKeBihe[0] );
+            m_zhaiInfo.xGong[i].iFuYin[0] = ( ( lCurIdx == lFeiIdx ) ? iShengKeBihe[1] : iShengKeBihe[0] );
+            m_zhaiInfo.xGong[i].iFuYin[1] = ( ( lJuIdx == lFeiIdx ) ? iShengKeBihe[1] : iShengKeBihe[0] );
+            m_zhaiInfo.xGong[i].iFuYin[2] = ( ( lCurIdx == lYunIdx ) ? iShengKeBihe[1] : iShengKeBihe[0] );
+            m_zhaiInfo.xGong[i].iFuYin[3] = ( ( lJuIdx == lYunIdx ) ? iShengKeBihe[1] : iShengKeBihe[0] );
 
             /*每宫的反吟*/
-            m_zhaiInfo.xGong[i].iFanYin[0] = (byte)( ( lCurIdx + lFeiIdx ) == 10 ? iShengKeBihe[1] : iShengKeBihe[0] );
-            m_zhaiInfo.xGong[i].iFanYin[1] = (byte)( ( lJuIdx + lFeiIdx ) == 10 ? iShengKeBihe[1] : iShengKeBihe[0] );
+            m_zhaiInfo.xGong[i].iFanYin[0] = ( ( lCurIdx + lFeiIdx ) == 10 ? iShengKeBihe[1] : iShengKeBihe[0] );
+            m_zhaiInfo.xGong[i].iFanYin[1] = ( ( lJuIdx + lFeiIdx ) == 10 ? iShengKeBihe[1] : iShengKeBihe[0] );
 
             /*某宫文昌：只看一、四两宫*/
             if( lFeiIdx != 1 && lFeiIdx != 4 )
@@ -5725,8 +5717,8 @@ Bitmap bmp=m_houseBmp;
                 else
                     iCalc = 1;
 
-                m_zhaiInfo.xGong[i].iWenChang[0] = (byte)( ( iCalc == m_zhaiInfo.xGong[i].shan ) ? iShengKeBihe[1] : iShengKeBihe[0] );
-                m_zhaiInfo.xGong[i].iWenChang[1] = (byte)( ( iCalc == m_zhaiInfo.xGong[i].xiang ) ? iShengKeBihe[1] : iShengKeBihe[0] );
+                m_zhaiInfo.xGong[i].iWenChang[0] = ( ( iCalc == m_zhaiInfo.xGong[i].shan ) ? iShengKeBihe[1] : iShengKeBihe[0] );
+                m_zhaiInfo.xGong[i].iWenChang[1] = ( ( iCalc == m_zhaiInfo.xGong[i].xiang ) ? iShengKeBihe[1] : iShengKeBihe[0] );
             }
             /*三般卦*/
             iTemp[0] = lCurIdx;
@@ -5974,7 +5966,7 @@ Bitmap bmp=m_houseBmp;
 			// within 0..9. For example, star 1 and jiuYun 8 give (1-8+9)%9 = 2.
 			int ws = (m_zhaiInfo.xGong[g].shan - m_zhaiInfo.jiuYun + 9) % 9;
 			String text = String.format("\u2605\u5c71\u661f%d(%s)\uff0c",
-					shan, wangShuai[ws]);
+					shan, Global.WangShuai[ws]);
 
 			int xiang = m_zhaiInfo.xGong[g].xiang;
 			if (xiang == 0) {
@@ -5983,7 +5975,7 @@ Bitmap bmp=m_houseBmp;
 			ws = (m_zhaiInfo.xGong[g].xiang - m_zhaiInfo.jiuYun + 9) % 9;
 			text = text
 					+ String.format("\u5411\u661f%d(%s)\uff0c", xiang,
-							wangShuai[ws]);
+							Global.WangShuai[ws]);
 
 			int yun = m_zhaiInfo.xGong[g].yun;
 			if (yun == 0) {
@@ -5992,7 +5984,7 @@ Bitmap bmp=m_houseBmp;
 			ws = (m_zhaiInfo.xGong[g].yun - m_zhaiInfo.jiuYun + 9) % 9;
 			text = text
 					+ String.format("\u8fd0\u661f%d(%s)\u3002\n", yun,
-							wangShuai[ws]);
+							Global.WangShuai[ws]);
 
 			int iWangWang = m_zhaiInfo.xGong[g].iWangWang;
 			if (iWangWang == 1) {
@@ -6209,15 +6201,14 @@ Bitmap bmp=m_houseBmp;
 			float pn = m_wid2 * ew[0];
 			float wp = m_wid2 * ew[1];
 
-			// 0.017453292 is pi/180, converting degrees to radians.
-			double rad = angle * 0.017453292f;
+			double rad = angle * deg2rad;
 			zoom[0].x = (float) (cx + pn * Math.cos(rad));
 			// Screen y grows downward, so the sine term is subtracted.
 			zoom[0].y = (float) (cy - pn * Math.sin(rad));
 			zoom[1].x = (float) (cx + wp * Math.cos(rad));
 			zoom[1].y = (float) (cy - wp * Math.sin(rad));
 			angle2 = angle - aangle;
-			double rad2 = angle2 * 0.017453292f;
+			double rad2 = angle2 * deg2rad;
 			zoom[2].x = (float) (cx + wp * Math.cos(rad2));
 			zoom[2].y = (float) (cy - wp * Math.sin(rad2));
 			zoom[3].x = (float) (cx + pn * Math.cos(rad2));
@@ -6285,8 +6276,8 @@ Bitmap bmp=m_houseBmp;
 
 			angle3 = angle - 7.5f;
 			float pm = m_wid2 * (ew[0] + (ew[1] - ew[0]) / 2);
-			float px = (float) (cx + pm * Math.cos(angle3 * 0.017453292f));
-			float py = (float) (cy - pm * Math.sin(angle3 * 0.017453292f));
+			float px = (float) (cx + pm * Math.cos(angle3 * deg2rad));
+			float py = (float) (cy - pm * Math.sin(angle3 * deg2rad));
 
 			String str = String.format("%s", Global.Str24Shan[iShan]);
 
@@ -6314,8 +6305,8 @@ Bitmap bmp=m_houseBmp;
 			if (iShan == m_zhaiData.men) { // 门
 				float w1 = m_wid2 * (ew[0] + (ew[1] - ew[0]) / 2);
 				float aa = (angle - 2.5f);
-				float px1 = (float) (cx + w1 * Math.cos(aa * 0.017453292f));
-				float py1 = (float) (cy - w1 * Math.sin(aa * 0.017453292f));
+				float px1 = (float) (cx + w1 * Math.cos(aa * deg2rad));
+				float py1 = (float) (cy - w1 * Math.sin(aa * deg2rad));
 
 				sPaint.setColor(0xFFFF0000);
 				// Half the side of the door mark. For example, m_wid2 400 gives
@@ -6330,8 +6321,8 @@ Bitmap bmp=m_houseBmp;
 						|| iShan == m_zhaiInfo.cMen[1].shan) {
 					angle3 = angle - 13;
 					pm = m_wid2 * (ew[0] + (ew[1] - ew[0]) / 2);
-					px = (float) (cx + pm * Math.cos(angle3 * 0.017453292f));
-					py = (float) (cy - pm * Math.sin(angle3 * 0.017453292f));
+					px = (float) (cx + pm * Math.cos(angle3 * deg2rad));
+					py = (float) (cy - pm * Math.sin(angle3 * deg2rad));
 					sPaint.setColor(big == 1 ? 0xFFFFFFFF : 0xFF000000);
 					int w2 = (int) (m_wid2 * (ew[1] - ew[0]) * 0.15);
 					sPaint.setStyle(Paint.Style.STROKE);
@@ -6584,7 +6575,7 @@ Bitmap bmp=m_houseBmp;
         int h = (int) (mfh * (f2 - f1) * 0.3);
         rr = mfh * f1 - h;
         // 2 * asin(h / 2 / rr) is the angle a chord of length h subtends at radius rr, in degrees.
-        sel1 = (float) (Math.asin(h / 2.0 / rr) * 57.29578399658203 * 2.0);    // 两侧扇弧偏离的角度
+        sel1 = (float) (Math.asin(h / 2.0 / rr) * rad2deg * 2.0);    // 两侧扇弧偏离的角度
         cnt = 1;
         for (int i = 0; i < zncnt; i++) {
             if (i == 0) {    // 中间扇弧
@@ -6598,7 +6589,7 @@ Bitmap bmp=m_houseBmp;
                 r = rr;
             }
             // Converts degrees to radians. y is subtracted because screen y grows downward.
-            double rad = 0.017453292F * sel;
+            double rad = deg2rad * sel;
             paiArray[cnt].x = (float) (m_iCoreX + Math.cos(rad) * r);
             paiArray[cnt].y = (float) (m_iCoreY - r * Math.sin(rad));
             cnt++;
