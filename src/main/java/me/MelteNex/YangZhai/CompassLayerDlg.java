@@ -200,19 +200,19 @@ public class CompassLayerDlg extends Activity implements View.OnClickListener
 			m_iTextSize = iTSize;
 			float f = iTSize;
 			// 显示山盘、山向等
-			TextView tdjText = (TextView) this.findViewById(R.id.TextViewShanYy);
+			TextView txtShanYy = (TextView) this.findViewById(R.id.TextViewShanYy);
 				
 			// 显示天干、干支 
-			TextView tdjText1 = (TextView) this.findViewById(R.id.TextViewFenJin);
+			TextView txtFenJin = (TextView) this.findViewById(R.id.TextViewFenJin);
 
 			for (int i = 0; i < m_chk.length; i++)
 				m_chk[i].setTextSize(f);
 			// 显示山盘、山向等
-			tdjText.setTextSize(f);
+			txtShanYy.setTextSize(f);
 			RdoSanHe.setTextSize(f);
 			RdoSanYuan.setTextSize(f);
 			// 显示天干、干支
-			tdjText1.setTextSize(f);
+			txtFenJin.setTextSize(f);
 			RdoTian.setTextSize(f);
 			RdoGz.setTextSize(f);
 			ChkColor.setTextSize(f);

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 public class DoorRulerDlg extends Activity implements View.OnClickListener {
 	public static int BkColor = Color.WHITE;
-	public static final int G_DefFontSizeInit = (int)(40);
+	public static final int G_DefFontSizeInit = 40;
 	public static int G_DefFontSize = G_DefFontSizeInit;
 
 	public static Button BtoHelp;

@@ -228,7 +228,7 @@ public class InputDlg extends Activity implements View.OnClickListener{
 		int iDu = (int)ztd;
 		// For example, 20.25 gives 20 degrees and 15 minutes. Rounding can give 60, as with
 		// 12.9999, so it is clamped to 59 instead of carrying into the degree.
-		int iFen = (int)Math.round((ztd - iDu)*60);
+		int iFen = Math.round((ztd - iDu)*60);
 		if(iFen >= 60) iFen = 59;
 		SpnZuoDu.setSelection(iDu%360);
 		SpnZuoFen.setSelection(iFen%60);

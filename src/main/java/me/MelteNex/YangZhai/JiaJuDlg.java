@@ -50,11 +50,11 @@ public class JiaJuDlg extends Activity implements View.OnClickListener {
 				"颜色篇", "装饰艺术品篇" , "门", "卧房", "床", "厨房", "文昌位", "恋爱风水",
 				"卧室风水", "招财风水", "职场风水" , "其他一", "其他二", "其他三" };
 
-		MySpinnerAdapter adapterNature = new MySpinnerAdapter(this,
+		MySpinnerAdapter adapter = new MySpinnerAdapter(this,
 				android.R.layout.simple_spinner_item, StrTbl);
-		adapterNature.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		adapterNature.g_iTextSize = m_iTextSize;
-		SpnSel.setAdapter(adapterNature);
+		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		adapter.g_iTextSize = m_iTextSize;
+		SpnSel.setAdapter(adapter);
 		SpnSel.setSelection(0);
 
 		TxtShow.setText("");

@@ -100,35 +100,35 @@ public class JiuXingDlg extends Activity implements View.OnClickListener {
 				StrMinuteTbl[i-1]  = StrShow;
 			}
 		}
-		MySpinnerAdapter adapterNatureA = new MySpinnerAdapter(this,
+		MySpinnerAdapter adapterY = new MySpinnerAdapter(this,
 				android.R.layout.simple_spinner_item, StrNianTbl);
-		adapterNatureA.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		adapterNatureA.g_iTextSize = m_iTextSize;
-		SpnY.setAdapter(adapterNatureA);
+		adapterY.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		adapterY.g_iTextSize = m_iTextSize;
+		SpnY.setAdapter(adapterY);
 
-		MySpinnerAdapter adapterNatureB = new MySpinnerAdapter(this,
+		MySpinnerAdapter adapterM = new MySpinnerAdapter(this,
 				android.R.layout.simple_spinner_item, StrYueTbl);
-		adapterNatureB.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		adapterNatureB.g_iTextSize = m_iTextSize;
-		SpnM.setAdapter(adapterNatureB);
+		adapterM.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		adapterM.g_iTextSize = m_iTextSize;
+		SpnM.setAdapter(adapterM);
 
-		MySpinnerAdapter adapterNatureC = new MySpinnerAdapter(this,
+		MySpinnerAdapter adapterD = new MySpinnerAdapter(this,
 				android.R.layout.simple_spinner_item, StrRiTbl);
-		adapterNatureC.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		adapterNatureC.g_iTextSize = m_iTextSize;
-		SpnD.setAdapter(adapterNatureC);
+		adapterD.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		adapterD.g_iTextSize = m_iTextSize;
+		SpnD.setAdapter(adapterD);
 
-		MySpinnerAdapter adapterNatureD = new MySpinnerAdapter(this,
+		MySpinnerAdapter adapterH = new MySpinnerAdapter(this,
 				android.R.layout.simple_spinner_item, StrShiTbl);
-		adapterNatureD.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		adapterNatureD.g_iTextSize = m_iTextSize;
-		SpnH.setAdapter(adapterNatureD);
+		adapterH.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		adapterH.g_iTextSize = m_iTextSize;
+		SpnH.setAdapter(adapterH);
 
-		MySpinnerAdapter adapterNatureE = new MySpinnerAdapter(this,
+		MySpinnerAdapter adapterMinute = new MySpinnerAdapter(this,
 				android.R.layout.simple_spinner_item, StrMinuteTbl);
-		adapterNatureE.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		adapterNatureE.g_iTextSize = m_iTextSize;
-		SpnMinute.setAdapter(adapterNatureE);
+		adapterMinute.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		adapterMinute.g_iTextSize = m_iTextSize;
+		SpnMinute.setAdapter(adapterMinute);
 
 		Date now;
 		now = new Date();
@@ -302,8 +302,8 @@ public class JiuXingDlg extends Activity implements View.OnClickListener {
 		String Result;
 		Result = String.format( "公历:%d年%d月%d日%d时%d分\n", Curr[0],
 				Curr[1], Curr[2], Curr[3], Curr[4]);
-		String StrShow = String.format( "农历:%s年", m_yiConn.NumToHz((short)Nda[0]));
-		String TmpStr = m_yiConn.NumToHz( (short) Nda[1]) + "月";
+		String StrShow = String.format( "农历:%s年", m_yiConn.NumToHz(Nda[0]));
+		String TmpStr = m_yiConn.NumToHz(Nda[1]) + "月";
 		//正月的特别处理
 		if( Nda[1] == 1)
 			TmpStr = "正月";
@@ -311,7 +311,7 @@ public class JiuXingDlg extends Activity implements View.OnClickListener {
 		if( Nda[5] == 1)
 			TmpStr = "闰" + TmpStr;
 		StrShow = StrShow + TmpStr;
-		TmpStr = m_yiConn.NumToHz( (short)(Nda[2])) + "日";
+		TmpStr = m_yiConn.NumToHz(Nda[2]) + "日";
 		// Days 1 to 10 take the 初 prefix.
 		if( Nda[2] <= 10)
 			TmpStr = "初" + TmpStr;

@@ -162,9 +162,9 @@ public class MenChiDlg extends Activity implements View.OnClickListener {
 		if (iTextSize == 0)
 			return;
 
-		TextView taxChengDu = (TextView) findViewById(R.id.TextViewChangDu);
+		TextView txtChangDu = (TextView) findViewById(R.id.TextViewChangDu);
 
-		taxChengDu.setTextSize(iTextSize);
+		txtChangDu.setTextSize(iTextSize);
 		BtoCancel.setTextSize(iTextSize);
 
 		EdtIn.setTextSize(iTextSize);

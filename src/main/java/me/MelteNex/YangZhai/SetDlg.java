@@ -319,10 +319,8 @@ public class SetDlg extends Activity implements View.OnClickListener {
 			return false;
 		// degrees and minutes must both be integers
 		try {
-			String s1 = strCipian.substring(0, itsPos);
-			int vj1 = Integer.parseInt(s1);
-			s1 = strCipian.substring(itsPos + 1, strCipian.length() - 1);
-			int vj2 = Integer.parseInt(s1);
+			Integer.parseInt(strCipian.substring(0, itsPos));
+			Integer.parseInt(strCipian.substring(itsPos + 1, strCipian.length() - 1));
 		} catch (NumberFormatException e) {
 			return false;
 		}

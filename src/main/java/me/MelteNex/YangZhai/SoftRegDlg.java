@@ -66,7 +66,7 @@ public class SoftRegDlg extends Activity implements View.OnClickListener{
 		
 		// This runs last so its message replaces the serial text. The permission request is
 		// asynchronous and its answer arrives in onRequestPermissionsResult.
-		if(!CheckPhonePremssion())
+		if(!CheckPhonePermission())
 			EdtSer.setText("请打开需要的权限！");
 	}
 
@@ -158,7 +158,7 @@ public class SoftRegDlg extends Activity implements View.OnClickListener{
 		TxtSoftReg.setTextSize((float)s2);
 	}
 	
-	private boolean CheckPhonePremssion() {
+	private boolean CheckPhonePermission() {
 		if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 				!= PackageManager.PERMISSION_GRANTED) {
 			// Request code 1314 must match the value tested in onRequestPermissionsResult.

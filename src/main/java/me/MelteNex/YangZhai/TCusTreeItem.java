@@ -1,8 +1,5 @@
 package me.MelteNex.YangZhai;
 
-/**
- * Plain holder whose String fields stay null until assigned.
- */
 class TCusTreeItem {
 	String sText;
 	String sParentText;

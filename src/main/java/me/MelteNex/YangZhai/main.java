@@ -58,7 +58,7 @@ public class main extends Activity implements View.OnClickListener {
 	  }
 	}
 
-	private boolean ChkStoragPermission() {
+	private boolean ChkStoragePermission() {
 		boolean haveStoragePermission = true;
 
 		if (ContextCompat.checkSelfPermission(main.this,
@@ -142,7 +142,7 @@ public class main extends Activity implements View.OnClickListener {
 	public static TCompassLayerIn m_layIn=new TCompassLayerIn();
 	private long mExitTime=0;
 	private float[] m_fLastOrient=new float[3];
-	private final float MAX_ROATE_DEGREE = 1.0f;  
+	private final float MAX_ROTATE_DEGREE = 1.0f;  
 	private AccelerateInterpolator mInterpolator= new AccelerateInterpolator();
 	private int m_iTextSize=0;//用户设定文字大小
 	private float m_defTextSize=-1;//初始化UI文字大小
@@ -187,7 +187,7 @@ public class main extends Activity implements View.OnClickListener {
 		//读取数据
 		SharedPreferences setData=this.getSharedPreferences("xa_yangZhai", MODE_PRIVATE);
 
-		ChkStoragPermission();
+		ChkStoragePermission();
 
 		m_yangZhai=new MYangZhai(this);
 		m_mark.isOld=0;
@@ -306,8 +306,8 @@ public class main extends Activity implements View.OnClickListener {
 	}
 	//处理选择菜单中消息,iMenuId=菜单号
 	public void MyOptionsMenu(int iMenuId){
-		int OPTIONS_MENU1 =1;//风水排盘
-		int OPTIONS_MENU2 =2;//案断保存	
+		final int OPTIONS_MENU1 =1;//风水排盘
+		final int OPTIONS_MENU2 =2;//案断保存	
 		final int OPTIONS_MENU3 =3;//排流年内气
 		final int OPTIONS_MENU4 =4;//返回排盘
 		final int OPTIONS_MENU5 =5;//嘉居输出
@@ -319,12 +319,12 @@ public class main extends Activity implements View.OnClickListener {
 		
 		switch (iMenuId)
 		{
-		case 1://风水排盘
+		case OPTIONS_MENU1://风水排盘
 			Intent dlg_set=new Intent(this,SetDlg.class);
 			startActivityForResult(dlg_set, Ret_SetOk);
 			break;
 
-		case 2://案断保存	
+		case OPTIONS_MENU2://案断保存	
     		if(!m_panFlag){
     			Toast.makeText(this,"请先点“新建”排一个正确的八字盘才能保存！",Toast.LENGTH_LONG).show();
     			break;
@@ -466,11 +466,10 @@ public class main extends Activity implements View.OnClickListener {
 		// A missing or empty remark file gives "", so a placeholder is saved instead.
 		String remark=ReadRemarkFile();
 		if(remark.length()==0) remark="写上自己的评语：";
-		TRecordData d=g_data;
-		d.sRemark=remark;
-		d.sRemarkName="n";
+		g_data.sRemark=remark;
+		g_data.sRemarkName="n";
 		// AddData returns -1 on failure and the new record id otherwise.
-		iRet=g_record.AddData(d);
+		iRet=g_record.AddData(g_data);
 		if(iRet==-1){
 			Toast.makeText(this, g_record.g_sInfo, Toast.LENGTH_SHORT).show();
 			return;
@@ -695,13 +694,13 @@ public class main extends Activity implements View.OnClickListener {
            		    	fDif[i]=values[i] - m_fLastOrient[i];
            		    	// fDif is capped at ±1 degree. It only picks the interpolation input; the
            		    	// step below uses the raw difference.
-           		    	if (Math.abs(fDif[i]) > MAX_ROATE_DEGREE)
-           		    		fDif[i] = fDif[i] > 0.0f ? MAX_ROATE_DEGREE : -MAX_ROATE_DEGREE;
+           		    	if (Math.abs(fDif[i]) > MAX_ROTATE_DEGREE)
+           		    		fDif[i] = fDif[i] > 0.0f ? MAX_ROTATE_DEGREE : -MAX_ROTATE_DEGREE;
            		    	// The default AccelerateInterpolator squares its input, so 0.3 gives 0.09.
            		    	// Going from 10 to 20 therefore moves the reading to 10.9, which damps
            		    	// jitter.
            		    	values[i]=	m_fLastOrient[i] + (values[i] - m_fLastOrient[i])
-           		                       * mInterpolator.getInterpolation(Math.abs(fDif[i]) > MAX_ROATE_DEGREE ? 0.4f : 0.3f);
+           		                       * mInterpolator.getInterpolation(Math.abs(fDif[i]) > MAX_ROTATE_DEGREE ? 0.4f : 0.3f);
            		    	m_fLastOrient[i]= values[i];
            		    }
             	}
@@ -748,7 +747,7 @@ public class main extends Activity implements View.OnClickListener {
             }
 
             @Override
-            public void onAccuracyChanged(Sensor arg0, int arg1) {}
+            public void onAccuracyChanged(Sensor s, int accuracy) {}
         };
 	}
 	//根据手机z轴的角度，确认子坐位置
