@@ -54,11 +54,11 @@ public class HouseImgDlg extends Activity implements View.OnClickListener {
 		UiSetTextSize();
 		
 		String s[] = {"适应宅盘", "原图比例"};
-		MySpinnerAdapter s1 = new MySpinnerAdapter(this,
+		MySpinnerAdapter adapter = new MySpinnerAdapter(this,
 				android.R.layout.simple_spinner_item, s);
-		s1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		s1.g_iTextSize = m_iTextSize;
-		SpnShape.setAdapter(s1);
+		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		adapter.g_iTextSize = m_iTextSize;
+		SpnShape.setAdapter(adapter);
 		// The shape index is kept in main: 0 is "适应宅盘" and 1 is "原图比例".
 		SpnShape.setSelection(main.m_iSelShape);
 		
