@@ -1,8 +1,5 @@
 package me.MelteNex.YangZhai;
 
-/**
- * Plain holder whose doubles all start at 0.0.
- */
 class TEarTwoPoint {
 	double R1;
 	double R2;

@@ -1,8 +1,5 @@
 package me.MelteNex.YangZhai;
 
-/**
- * Plain holder; H and h are separate fields because Java names are case-sensitive.
- */
 class THourAngle {
 	double H;
 

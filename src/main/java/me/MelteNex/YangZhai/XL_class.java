@@ -4,8 +4,7 @@ class XL_class {
 
     /**
      * The value is floored before the cast, so negatives round down: int2(-1.5) is -2, where
-     * (int)-1.5 gives -1. Values beyond the int range saturate to Integer.MIN_VALUE or
-     * Integer.MAX_VALUE.
+     * (int)-1.5 gives -1.
      */
     public static int int2(double x) {
         return (int) floor(x);
@@ -189,14 +188,11 @@ class XL_class {
         dD = -6.289 * sin(M) + 2.1 * sin(M1) - 1.274 * sin(2.0 * D - M) - 0.658 * sin(2.0 * D) -
                 0.214 * sin(2.0 * M) - 0.11 * sin(D);
 
-        // (1 + cos x) / 2 always lies between 0 and 1, so for finite t the result is a fraction in
-        // that range.
         return (1 + cos(3.14159265 - D + dD * 0.017453292500000002)) / 2;
     }
 
     double moonRad(double agl, double jarc)
     {
-        // agl must be nonzero; a value of 0 yields infinity or NaN.
         return 3.585082319609789E08 / agl * (1.0 + sin(jarc) * 6378.1366 / agl);
     }
 
