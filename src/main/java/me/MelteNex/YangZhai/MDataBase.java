@@ -37,8 +37,8 @@ public class MDataBase {
      * are ignored.
      */
     public void Create(String appPath,byte style) {
-    	m_appPath=new String(appPath);
-    	m_path=new String(m_appPath);
+    	m_appPath=appPath;
+    	m_path=m_appPath;
     	m_path+=Fstyle[style];
     	m_path+=".dat";
 		File file = new File(m_path);
@@ -52,8 +52,8 @@ public class MDataBase {
     }
 
     public void Create(String appPath) {
-    	m_appPath=new String(appPath);
-    	m_path=new String(m_appPath);
+    	m_appPath=appPath;
+    	m_path=m_appPath;
     	// Unlike the other overload, this always truncates the file to empty.
     	m_path+="bk1234.dat";
 		try {
@@ -275,19 +275,19 @@ public class MDataBase {
     		s=new String(m_buf,0,21).trim();
     		s.getChars(0, s.length(), data.className, 0);
     		// 日期
-    		data.date[0]=(short)m_hFile.readShort();
-    		data.date[1]=(short)m_hFile.readShort();
-    		data.date[2]=(short)m_hFile.readShort();
-    		data.date[3]=(short)m_hFile.readShort();
-    		data.date[4]=(short)m_hFile.readShort();
+    		data.date[0]=m_hFile.readShort();
+    		data.date[1]=m_hFile.readShort();
+    		data.date[2]=m_hFile.readShort();
+    		data.date[3]=m_hFile.readShort();
+    		data.date[4]=m_hFile.readShort();
     		// 选项
     		data.nlorgl=m_hFile.readBoolean();
     		data.nlrun=m_hFile.readBoolean();
     		data.sex=m_hFile.readBoolean();
     		// 地理信息
-    		data.sheng=(short)m_hFile.readShort();
-    		data.shi=(short)m_hFile.readShort();
-    		data.shiqu=(short)m_hFile.readShort();
+    		data.sheng=m_hFile.readShort();
+    		data.shi=m_hFile.readShort();
+    		data.shiqu=m_hFile.readShort();
     		data.jingdu=m_hFile.readFloat();
     		data.weidu=m_hFile.readFloat();
     		// 标签
@@ -320,7 +320,7 @@ public class MDataBase {
     		data.ztd=m_hFile.readFloat();
     		data.xia_ti=m_hFile.readBoolean();
     		// 建年
-    		data.jianNian=(short)m_hFile.readShort();
+    		data.jianNian=m_hFile.readShort();
     	} catch (IOException e) {
 			e.printStackTrace();
 		}

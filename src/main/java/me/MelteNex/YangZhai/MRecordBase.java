@@ -48,7 +48,7 @@ public class MRecordBase
         m_sDbDir=new File(sDbPath).getParent();
         if( sDbPath.length()!=0 ) {
             try {
-                m_base = new MSqliteBase(context, sDbPath, null, 1000 );
+                m_base = new MSqliteBase(context, sDbPath, null, MSqliteBase.VersionCode );
                 m_db= m_base.getWritableDatabase();
                 m_db.close();
                 m_bBaseValid = true;
@@ -184,7 +184,7 @@ public class MRecordBase
         // database itself.
         Batch_End();
         // 把默认的类别加到列表
-        for( i=0;i<8;i++ ) {
+        for( i=0;i<MSqliteBase.Class_Count;i++ ) {
             ns = MSqliteBase.Default_Class[i];
             int j=vs.indexOf(ns);
             if( j<0 )
@@ -686,7 +686,7 @@ public class MRecordBase
         }
         while (cursor.moveToNext()) {
             vs.clear();
-            for( i=0; i<16; i++ ) {
+            for( i=0; i<MSqliteBase.Field_Count; i++ ) {
                 ds=cursor.getString(cursor.getColumnIndex(MSqliteBase.Field_Name[i]));
                 vs.add(ds);
             }
@@ -724,7 +724,7 @@ public class MRecordBase
         }
         while (cursor.moveToNext()) {
             vs.clear();
-            for( i=0; i<16; i++ ) {
+            for( i=0; i<MSqliteBase.Field_Count; i++ ) {
                 ds=cursor.getString(cursor.getColumnIndex(MSqliteBase.Field_Name[i]));
                 vs.add(ds);
             }
@@ -1279,14 +1279,14 @@ public class MRecordBase
         // 保存这个新的案例类库
         newDb.SaveClass(vs);
         try {
-            Thread.currentThread().sleep(1000);
+            Thread.sleep(1000);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
         File delf=new File(m_sDbPath);
         delf.delete();
         try {
-            Thread.currentThread().sleep(300);
+            Thread.sleep(300);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }

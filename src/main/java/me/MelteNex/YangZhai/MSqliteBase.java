@@ -114,7 +114,7 @@ public class MSqliteBase extends SQLiteOpenHelper {
 		String sql;
 		sql="";
 		for (i=0;i<5;i++) {
-			sql+=String.format("%s",extra[i]);
+			sql+=extra[i];
 			if (i<4) sql+=",";
 		}
 		m_pBase.execSQL("create table case_extra("+sql+");");
@@ -125,13 +125,13 @@ public class MSqliteBase extends SQLiteOpenHelper {
 		String t="";
 		// Class_Count must not exceed the length of Default_Class.
 		for (i=0;i<Class_Count;i++) {
-			t+=String.format("%s",Default_Class[i]);
+			t+=Default_Class[i];
 			if (i<Class_Count-1) t+=SeparStr;
 		}
 		t="'"+t+"'";
 		s+=t;
 		s+=String.format(", '%s'",BaseType);
-		sql+=s+new String(");");
+		sql+=s+");";
 		m_pBase.execSQL(sql);
 	}
 
@@ -139,7 +139,7 @@ public class MSqliteBase extends SQLiteOpenHelper {
 	private boolean TableExists(String table) {
 		String sql="select name from sqlite_master where type='table' and name='"+table+"';";
 		Cursor cursor=m_pBase.rawQuery(sql, null);
-		boolean bExists=(cursor.getCount()>0)?true:false;
+		boolean bExists=cursor.getCount()>0;
 		cursor.close();
 		return bExists;
 	}

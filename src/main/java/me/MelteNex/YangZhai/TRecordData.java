@@ -13,10 +13,6 @@ class TRecordData {
         iAddress = new int[5];
     }
 
-    /**
-     * house is copied field by field into its own object. The strings are shared, which String
-     * immutability allows.
-     */
     void CopyData(TRecordData pSrc) {
         house.CopyData(pSrc.house);
         iId = pSrc.iId;
