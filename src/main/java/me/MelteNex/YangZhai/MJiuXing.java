@@ -103,7 +103,7 @@ public class MJiuXing {
         }
 
         // 判定公历是否有效
-        if(m_yiDate.ChkDate(tmpGong)==false){
+        if(!m_yiDate.ChkDate(tmpGong)){
             g_sErr="没有这个公历日期！";
             return false;
         }
@@ -713,7 +713,7 @@ public class MJiuXing {
 
                 // 计算出输出的字
                 if(m_iPosCount==1){
-                    str=String.format("%s",StrStarNum[item.iStar[j]]);
+                    str=StrStarNum[item.iStar[j]];
                 }
                 else{
                     str=String.format("%s%s",StrDateName[iIndex],

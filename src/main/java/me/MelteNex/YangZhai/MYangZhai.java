@@ -3032,14 +3032,14 @@ Bitmap bmp=m_houseBmp;
                 byte nian = m_zhaiInfo.zhaiGua[m_baZhaiShow.iGua[j]].youNian[i];
                 if (j < 2) {
                     if (g_iBzStar == 0)     //0：卦名
-                        text = String.format("%s", Yougua[nian]);
+                        text = Yougua[nian];
                     else                    //星名
-                        text = String.format("%s", Youxing[nian]);
+                        text = Youxing[nian];
                 } else {
                     if (g_iBzStar == 0)     //0：卦名
-                        text = String.format("%s", Yougua[nian]);
+                        text = Yougua[nian];
                     else                    //星名
-                        text = String.format("%s", Youxing[nian]);
+                        text = Youxing[nian];
                 }
                 if (g_iColor == 2)   //五行色
                     paint.setColor(WuXing_Color[YouWx[nian]]);
@@ -3608,7 +3608,7 @@ Bitmap bmp=m_houseBmp;
 	public String GetDecString()
 	{
 		// F_msgout must be set before this is called.
-		String sGet = new String(F_msgout);
+		String sGet = F_msgout;
 		sGet += "\n----------------------------------------------------------\n";
 		// The adapter holds 8 entries per mountain, so it needs at least 8*(iZuo+1) items.
 		int gua = 8*GetZuoShan();
@@ -3866,7 +3866,7 @@ Bitmap bmp=m_houseBmp;
         // step.
         for (int i = 19; i >= 0; i--)
         {
-            if (m_layIn.bLayer[i] == true)
+            if (m_layIn.bLayer[i])
                 base_frame -= layer_wid;
         }
 
@@ -3894,7 +3894,7 @@ Bitmap bmp=m_houseBmp;
         for (int k = 19; k >= 0; k--)
         {
             // Disabled layers are skipped before tmp_frame moves, so they take no space.
-            if (m_layIn.bLayer[k] == false) continue;
+            if (!m_layIn.bLayer[k]) continue;
 
             float inner_frame = tmp_frame - layer_wid;
             float r2 = m_wid2 * inner_frame;
@@ -4808,7 +4808,7 @@ Bitmap bmp=m_houseBmp;
         canvas.drawLine( (float)(cx + r * Math.cos((ztd+90.0f)*deg2rad)), (float)(cy - r * Math.sin((ztd+90.0f)*deg2rad)),
                 (float)(cx + r * Math.cos((ztd+270.0f)*deg2rad)), (float)(cy - r * Math.sin((ztd+270.0f)*deg2rad)), paint );
 
-        if( m_set.bDiLine && m_set.bUseCi == false )
+        if( m_set.bDiLine && !m_set.bUseCi )
         {
             ztd = m_zhaiInfo.fStart - 112.5f;
             if( ztd < 0 )
@@ -4908,7 +4908,7 @@ Bitmap bmp=m_houseBmp;
         y += hei + 8;
         canvas.drawText( String.format( "%s",Ch64Gua[n] ), x, y, paint );
 
-        if( main.m_bCompass &&  main.m_bLock == false  )
+        if( main.m_bCompass &&  !main.m_bLock  )
         {
             //画气泡
             paint.setTextSize(m_fontSize);
@@ -4961,7 +4961,7 @@ Bitmap bmp=m_houseBmp;
 		}
 		
 		// 楼宇平面图
-		if (m_houseBmp != null && g_bHouse==true) {
+		if (m_houseBmp != null && g_bHouse) {
 			Draw_HouseImage(canvas,paint);
 		}
 		
@@ -5302,7 +5302,7 @@ Bitmap bmp=m_houseBmp;
 		canvas.drawLine(x4, y4, x2, y2, paint);	
 		
 		// 地针(加磁偏角)
-		if (m_set.bDiLine == true)	
+		if (m_set.bDiLine)	
 		{
 			fx2 = m_zhaiInfo.fStart-112.5f;						
 			if (fx2 < 0) fx2 += 360.0f;				
@@ -5422,11 +5422,11 @@ Bitmap bmp=m_houseBmp;
 		zdk = (float)(m_zhaiData.ztd-337.5);
 		if (zdk < 0) zdk = zdk+360.0f;
 		idx = (int)(zdk/5.625);
-		sTxtF = String.format("%s",Ch64Gua[idx]);
+		sTxtF = Ch64Gua[idx];
 		canvas.drawText(sTxtF, 3, hh, paint);			
 			
 		// 显示气泡
-		if (main.m_bCompass==true && main.m_bLock == false)
+		if (main.m_bCompass && !main.m_bLock)
 		{
 			paint.setTextSize(m_fontSize);
 			paint.setTypeface(Typeface.create(Typeface.DEFAULT,0));
@@ -5648,33 +5648,33 @@ Bitmap bmp=m_houseBmp;
                 m_zhaiInfo.xGong[i].iWangWang = 0;
                 int nMidLocation = ( i + 4 ) % 8;
 
-                bIsFirst = ( ( m_zhaiInfo.jiuYun == m_zhaiInfo.xGong[i].shan ) ? true : false );
-                boolean bIsThird = ( ( m_zhaiInfo.jiuYun == m_zhaiInfo.xGong[i].xiang ) ? true : false );
-                boolean bIsSMidLocation = ( ( m_zhaiInfo.jiuYun == m_zhaiInfo.xGong[nMidLocation].shan ) ? true : false );
-                boolean bIsTMidLocation = ( ( m_zhaiInfo.jiuYun == m_zhaiInfo.xGong[nMidLocation].xiang ) ? true : false );
+                bIsFirst = ( m_zhaiInfo.jiuYun == m_zhaiInfo.xGong[i].shan );
+                boolean bIsThird = ( m_zhaiInfo.jiuYun == m_zhaiInfo.xGong[i].xiang );
+                boolean bIsSMidLocation = ( m_zhaiInfo.jiuYun == m_zhaiInfo.xGong[nMidLocation].shan );
+                boolean bIsTMidLocation = ( m_zhaiInfo.jiuYun == m_zhaiInfo.xGong[nMidLocation].xiang );
 
                 // The four patterns exclude one another. Any other combination leaves the value at
                 // 0.
-                if( ( bIsFirst == true && bIsThird == false )
-                        && ( bIsSMidLocation == false && bIsTMidLocation == true ) )
+                if( ( bIsFirst && !bIsThird )
+                        && ( !bIsSMidLocation && bIsTMidLocation ) )
                 {
                     m_zhaiInfo.xGong[i].iWangWang = 1;
                 }
 
-                if( ( bIsFirst == false && bIsThird == true )
-                        && ( bIsSMidLocation == true && bIsTMidLocation == false ) )
+                if( ( !bIsFirst && bIsThird )
+                        && ( bIsSMidLocation && !bIsTMidLocation ) )
                 {
                     m_zhaiInfo.xGong[i].iWangWang = 2;
                 }
 
-                if( ( bIsFirst == false && bIsThird == false )
-                        && ( bIsSMidLocation == true && bIsTMidLocation == true ) )
+                if( ( !bIsFirst && !bIsThird )
+                        && ( bIsSMidLocation && bIsTMidLocation ) )
                 {
                     m_zhaiInfo.xGong[i].iWangWang = 3;
                 }
 
-                if( ( bIsFirst == true && bIsThird == true )
-                        && ( bIsSMidLocation == false && bIsTMidLocation == false ) )
+                if( ( bIsFirst && bIsThird )
+                        && ( !bIsSMidLocation && !bIsTMidLocation ) )
                 {
                     m_zhaiInfo.xGong[i].iWangWang = 4;
                 }
@@ -5825,7 +5825,7 @@ Bitmap bmp=m_houseBmp;
 
         // The check only runs when the current yun equals the xiang star of the palace opposite
         // the sitting mountain. Otherwise the flag stays false.
-        flag = ( ( ( ( m_zhaiInfo.jiuYun == m_zhaiInfo.xGong[nIdx].xiang ) ? true : false ) ) ? true : false );
+        flag = ( m_zhaiInfo.jiuYun == m_zhaiInfo.xGong[nIdx].xiang );
         if( flag )
         {
             iTemp[0] = m_zhaiInfo.xGong[4].shan;
@@ -5864,12 +5864,12 @@ Bitmap bmp=m_houseBmp;
 
             // Both the shan and the xiang triplets must be type 2, and their sums and products
             // must be equal.
-            flag = ( ( ( ( i == 2 && z == 2 && iZuoXiang[0] == iZuoXiang[2] && iZuoXiang[1] == iZuoXiang[3] ) ? true : false ) ) ? true : false );
+            flag = ( i == 2 && z == 2 && iZuoXiang[0] == iZuoXiang[2] && iZuoXiang[1] == iZuoXiang[3] );
         }
         m_zhaiInfo.bDaJie[0] = flag;
 
         // The same condition is recomputed for the second triplet, palaces 3, 0 and 6.
-        flag = ( ( ( ( m_zhaiInfo.jiuYun == m_zhaiInfo.xGong[nIdx].xiang ) ? true : false ) ) ? true : false );
+        flag = ( m_zhaiInfo.jiuYun == m_zhaiInfo.xGong[nIdx].xiang );
         if( flag )
         {
             iTemp[0] = m_zhaiInfo.xGong[3].shan;
@@ -5904,7 +5904,7 @@ Bitmap bmp=m_houseBmp;
                 iZuoXiang[3] *= iTemp[j];
             }
 
-            flag = ( ( ( ( i == 2 && z == 2 && iZuoXiang[0] == iZuoXiang[2] && iZuoXiang[1] == iZuoXiang[3] ) ? true : false ) ) ? true : false );
+            flag = ( i == 2 && z == 2 && iZuoXiang[0] == iZuoXiang[2] && iZuoXiang[1] == iZuoXiang[3] );
         }
         m_zhaiInfo.bDaJie[1] = flag;
     }
@@ -6157,7 +6157,7 @@ Bitmap bmp=m_houseBmp;
 			scCanvas.drawBitmap(bmpTemp, 0, 0, sPaint);
 		}
 		// 贴户型图
-		if (m_houseBmp != null && g_bHouse == true) {
+		if (m_houseBmp != null && g_bHouse) {
 			Draw_HouseImage(scCanvas, sPaint);
 		}
 
@@ -6215,7 +6215,7 @@ Bitmap bmp=m_houseBmp;
 			zoom[3].y = (float) (cy - pn * Math.sin(rad2));
 
 			// Sectors are filled only when no house image is shown, so the image is never covered.
-			if (((m_houseBmp == null) || (g_bHouse == false)) && (big == 1)) {
+			if (((m_houseBmp == null) || !g_bHouse) && (big == 1)) {
 				path.reset(); // 放样
 				path.moveTo(zoom[0].x, zoom[0].y);
 				path.lineTo(zoom[1].x, zoom[1].y);
@@ -6279,7 +6279,7 @@ Bitmap bmp=m_houseBmp;
 			float px = (float) (cx + pm * Math.cos(angle3 * deg2rad));
 			float py = (float) (cy - pm * Math.sin(angle3 * deg2rad));
 
-			String str = String.format("%s", Global.Str24Shan[iShan]);
+			String str = Global.Str24Shan[iShan];
 
 			sPaint.getTextBounds(str, 0, str.length(), rc);
 
@@ -6287,7 +6287,7 @@ Bitmap bmp=m_houseBmp;
 			// WuXing_Color.
 			if (g_iColor != 2) {
 				if (big == 1) {
-					if ((m_houseBmp != null) && (g_bHouse == true)) {
+					if ((m_houseBmp != null) && g_bHouse) {
 						sPaint.setColor(0xFFFF0000); // 红字
 					} else {
 						sPaint.setColor(0xFFFFFFFF); // 白字
@@ -6650,7 +6650,7 @@ Bitmap bmp=m_houseBmp;
             pen.setColor(color);
             draw.drawText(sStr, dx, mmy + rc.height(), pen);
 
-            sStr = String.format("%s", Global.Cnumber[xing1.yun]);    // 运星
+            sStr = Global.Cnumber[xing1.yun];    // 运星
             pen.getTextBounds(sStr, 0, sStr.length(), rc);
             dx = (int) (mmx + (iw - pen.measureText(sStr)) / 2);
             mmy = ih / 2 + m_rcSquare.top + (dst0 / 3) * ih + (ih / 2 - rc.height()) / 2;    // 下半格上下居中
@@ -6667,14 +6667,14 @@ Bitmap bmp=m_houseBmp;
                     pen.setColor(WuXing_Color[iHouTianWx[dst01]]);
                 else
                     pen.setColor(Color.GRAY);
-                sStr = String.format("%s", Houtian[dst01]);    // 后天卦象
+                sStr = Houtian[dst01];    // 后天卦象
                 pen.getTextBounds(sStr, 0, sStr.length(), rc);
                 dx = (int) (mmx + iw - pen.measureText(sStr)) - 5;    // 靠右
                 mmy = ih + m_rcSquare.top + (dst0 / 3) * ih;
                 // The height terms cancel, so the baseline sits 6 px above the cell's bottom edge.
                 draw.drawText(sStr, dx, mmy - rc.height() - 6 + rc.height(), pen);
                 pen.setColor(Color.GRAY);    // 方位
-                sStr = String.format("%s", Bafang[(dst01 + 2) % 8]);
+                sStr = Bafang[(dst01 + 2) % 8];
                 pen.getTextBounds(sStr, 0, sStr.length(), rc);
                 dx = mmx + 3;    // 靠左
                 draw.drawText(sStr, dx, mmy - rc.height() - 6 + rc.height(), pen);
@@ -6718,8 +6718,8 @@ Bitmap bmp=m_houseBmp;
                 for (j = 0; j < m_baZhaiShow.iLen; j++) {
                     qque = m_baZhaiShow.iGua[j];
                     i = m_zhaiInfo.zhaiGua[qque].youNian[dst01];    // 游年卦
-                    if (g_iBzStar == 0)    sStr = String.format("%s", YouguaF[i]);
-                    else sStr = String.format("%s", YouxingF[i]);
+                    if (g_iBzStar == 0)    sStr = YouguaF[i];
+                    else sStr = YouxingF[i];
                     pen.getTextBounds(sStr, 0, sStr.length(), rc);
                     dx = (int) (m_baZhaiShow.iPos[j][0] * dx1 + mmx - pen.measureText(sStr) / 2);
                     dy = m_baZhaiShow.iPos[j][1] * dy1 + mmy - rc.height() / 2;
@@ -6736,13 +6736,13 @@ Bitmap bmp=m_houseBmp;
                 if (g_iColor == 2) {
                     pen.setColor(WuXing_Color[iHouTianWx[dst01]]);
                 } else pen.setColor(Color.GRAY);
-                sStr = String.format("%s", Houtian[dst01]);    // 后天卦象
+                sStr = Houtian[dst01];    // 后天卦象
                 pen.getTextBounds(sStr, 0, sStr.length(), rc);
                 dx = (int) (mmx + iw - pen.measureText(sStr)) - 5;    // 靠右
                 mmy = ih + m_rcSquare.top + (dst0 / 3) * ih;
                 draw.drawText(sStr, dx, mmy - rc.height() - 6 + rc.height(), pen);
                 pen.setColor(Color.GRAY);    // 方位
-                sStr = String.format("%s", Bafang[(dst01 + 2) % 8]);
+                sStr = Bafang[(dst01 + 2) % 8];
                 pen.getTextBounds(sStr, 0, sStr.length(), rc);
                 dx = mmx + 3;    // 靠左
                 draw.drawText(sStr, dx, mmy - rc.height() - 6 + rc.height(), pen);
