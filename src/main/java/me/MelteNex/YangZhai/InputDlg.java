@@ -437,7 +437,7 @@ public class InputDlg extends Activity implements View.OnClickListener{
 		m_dataIn.xia_ti = RdoXia.isChecked();
 		m_dataIn.iStyle = (byte)SpniStyle.getSelectedItemPosition();
 		m_dataIn.men = (byte)SpnMen.getSelectedItemPosition();
-		m_dataIn.sex = SpnSex.getSelectedItemPosition()==0?true:false;
+		m_dataIn.sex = SpnSex.getSelectedItemPosition()==0;
 		m_bCompass = ChkCompass.isChecked();
 		
 		Global.ZeroCharArray(m_dataIn.diname);

@@ -215,7 +215,7 @@ public class JiuXingPicDlg extends Activity implements View.OnClickListener{
                 // Dizhi entry. For example, hour 23 gives k 0 and entry 1, and hour 1 gives k 2
                 // and entry 2.
                 k = (i - 1) % 2 == 1 ? (i - 1 + 1) % 24 : i - 1;
-                StrH[i - 1] += String.format("%s", Global.Dizhi[(k / 2 + 1)%12]);
+                StrH[i - 1] += Global.Dizhi[(k / 2 + 1)%12];
             }
 
             if(i<=60)
