@@ -115,7 +115,7 @@ public class MDataBase {
 		} catch (Exception e) {
 		}
 	    // True only for an in-range record that is not deleted.
-	    return (data.del==0)?true:false;
+	    return data.del==0;
     }
 
     /**
@@ -147,7 +147,7 @@ public class MDataBase {
 	        ReadData(data);
 		} catch (Exception e) {
 		}
-        return (data.del==0)?true:false;
+        return data.del==0;
     }
 
     // 编辑指定索引的记录

@@ -280,7 +280,7 @@ public class MRecordBase
         Case=Line.house;
         dsn=String.format("%d",Line.iId);
         vs.add(dsn);   // 0 id
-        dsn=String.format("%s",new String(Case.name).trim());
+        dsn=new String(Case.name).trim();
         vs.add(dsn);   // 1 name
         dsn=String.format("%d",Case.sex?1:0);
         vs.add(dsn);   // 2 sex
@@ -310,7 +310,7 @@ public class MRecordBase
             dss+=dsd;
         }
         vs.add(dss);    // 7 sheng shi address address...
-        dsn=String.format("%s",new String(Case.diname).trim());
+        dsn=new String(Case.diname).trim();
         vs.add(dsn);    // 8 地名大致位置
         // Longitude and latitude use 6 decimals and are followed by a constant 8, for example
         // "120.000000 30.000000 8". StringsToData reads only the first two parts.
