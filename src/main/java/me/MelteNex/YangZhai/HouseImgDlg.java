@@ -109,7 +109,7 @@ public class HouseImgDlg extends Activity implements View.OnClickListener {
 				if (data != null){
 					// The permission request is asynchronous, so loading goes on without waiting
 					// for the user's answer.
-					ChkStoragPermission();
+					ChkStoragePermission();
 					if (Build.VERSION.SDK_INT >= 19) {
 						// 4.4及以上系统使用这个方法处理图片
 						imagePath = handImage(data);
@@ -232,7 +232,7 @@ public class HouseImgDlg extends Activity implements View.OnClickListener {
 			finish();
 		}
 	}
-	private void ChkStoragPermission() {
+	private void ChkStoragePermission() {
 		//判断是否获取权限
 		if (ContextCompat.checkSelfPermission(HouseImgDlg.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 				!= PackageManager.PERMISSION_GRANTED) {
