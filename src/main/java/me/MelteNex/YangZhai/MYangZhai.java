@@ -1036,10 +1036,10 @@ public class MYangZhai {
             sMingGongGua = m_zhaiData.sex ? 2 : 8;
         }
 
-        String m_msgout = String.format("\n建宅选择:\n○宅主命前五神:%s，定生宫:%s宫。\n", Global.Dizhi[nMingGong], CJiugong[sMingGongGua]);
+        String msgout = String.format("\n建宅选择:\n○宅主命前五神:%s，定生宫:%s宫。\n", Global.Dizhi[nMingGong], CJiugong[sMingGongGua]);
 
         //建宅当年干支
-        m_msgout += String.format("★(%s%s)建宅，当年吉凶如下:\n", Global.Tiangan[m_zhaiInfo.Gz[0] % 10], Global.Dizhi[m_zhaiInfo.Gz[0] % 12]);
+        msgout += String.format("★(%s%s)建宅，当年吉凶如下:\n", Global.Tiangan[m_zhaiInfo.Gz[0] % 10], Global.Dizhi[m_zhaiInfo.Gz[0] % 12]);
         // Stems five apart give the same step, so the stem is folded into 0..4.
         int tianGan = m_zhaiInfo.Gz[0] % 10;
         if (tianGan >= 5) {
@@ -1056,26 +1056,26 @@ public class MYangZhai {
         int liunianWuShenID = (shengGongID + step % 10) % 10;
 
         //判断其动向类型
-        m_msgout += "  五神：";
+        msgout += "  五神：";
         switch (liunianWuShenID) {
             case 1:
             case 2:
-                m_msgout += "青龙。\n";
+                msgout += "青龙。\n";
                 break;
             case 3:
             case 4:
-                m_msgout += "明喜。\n";
+                msgout += "明喜。\n";
                 break;
             case 5:
             case 6:
-                m_msgout += "仓库。\n";
+                msgout += "仓库。\n";
                 break;
             case 7:
             case 8:
-                m_msgout += "白虎。\n";
+                msgout += "白虎。\n";
                 break;
             default:
-                m_msgout += "盗贼。\n";
+                msgout += "盗贼。\n";
                 break;
         }
 
@@ -1136,88 +1136,88 @@ public class MYangZhai {
             }
 
             checkYear = baZhaiGua[gs];
-            m_msgout = m_msgout + String.format("  游年：%s，%s值年(", Houtian[gs], Yougua[checkYear]);
+            msgout = msgout + String.format("  游年：%s，%s值年(", Houtian[gs], Yougua[checkYear]);
             switch (checkYear) {
                 case 1:
-                    m_msgout += "主一年内出学业、食禄人)\n";
+                    msgout += "主一年内出学业、食禄人)\n";
                     break;
                 case 3:
-                    m_msgout += "主二百八十内有喜庆)\n";
+                    msgout += "主二百八十内有喜庆)\n";
                     break;
                 case 5:
-                    m_msgout += "主一年祸事,损畜伤财)\n";
+                    msgout += "主一年祸事,损畜伤财)\n";
                     break;
                 case 7:
-                    m_msgout += "主逃亡人复归)\n";
+                    msgout += "主逃亡人复归)\n";
                     break;
                 case 0:
-                    m_msgout += "主二百日内有哭泣事,大凶)\n";
+                    msgout += "主二百日内有哭泣事,大凶)\n";
                     break;
                 case 2:
-                    m_msgout += "主人口富贵,得羊马)\n";
+                    msgout += "主人口富贵,得羊马)\n";
                     break;
                 case 4:
-                    m_msgout += "主二年后伤中房,官灾死亡)\n";
+                    msgout += "主二年后伤中房,官灾死亡)\n";
                     break;
                 case 6:
-                    m_msgout += "主死亡,一年后百事凶)\n";
+                    msgout += "主死亡,一年后百事凶)\n";
                     break;
             }
 
             // A zhuGz0 of 0 is read as 60, so the xun index is 0..5. For example 10 maps to 0, 11
             // to 1 and 0 to 5.
-            int m_Year0Id = ((m_zhaiInfo.zhuGz0 == 0 ? 60 : m_zhaiInfo.zhuGz0) - 1) / 10;//宅主年干支所在旬
+            int iYear0Id = ((m_zhaiInfo.zhuGz0 == 0 ? 60 : m_zhaiInfo.zhuGz0) - 1) / 10;//宅主年干支所在旬
             int liuNianGZ;
             if (m_zhaiData.sex) {
-                liuNianGZ = m_Year0Id * 10 + 3 + (conditionC - 1);
+                liuNianGZ = iYear0Id * 10 + 3 + (conditionC - 1);
             } else {
                 int zhaiYear0 = 120 - (conditionC - 1);
                 // 120 is a multiple of 60, so the female cycle counts backward from the xun
                 // without going negative. Xun 0 at age 1 gives (9 + 120) % 60 = 9, while the male
                 // branch gives 3.
-                liuNianGZ = ((60 - m_Year0Id * 10 + 9) % 60 + zhaiYear0) % 60;
+                liuNianGZ = ((60 - iYear0Id * 10 + 9) % 60 + zhaiYear0) % 60;
             }
             // The male branch can pass 59, for example xun 5 at age 10 gives 62, so it wraps here
             // to 0..59.
             liuNianGZ = liuNianGZ % 60;
-            m_msgout = m_msgout + String.format("  小运：%s%s，%s值年(", Global.Tiangan[liuNianGZ % 10], Global.Dizhi[liuNianGZ % 12], cXiaoYun[liuNianGZ % 12]);
+            msgout = msgout + String.format("  小运：%s%s，%s值年(", Global.Tiangan[liuNianGZ % 10], Global.Dizhi[liuNianGZ % 12], cXiaoYun[liuNianGZ % 12]);
             switch (liuNianGZ % 12) {
                 case 0:
                 case 2:
                 case 8:
-                    m_msgout += "小通年，宜修造)\n";
+                    msgout += "小通年，宜修造)\n";
                     break;
                 case 1:
                 case 3:
                 case 7:
                 case 9:
-                    m_msgout += "大通年，大宜修造)\n";
+                    msgout += "大通年，大宜修造)\n";
                     break;
                 case 4:
                 case 6:
                 case 10:
-                    m_msgout += "小凶年，不宜修造)\n";
+                    msgout += "小凶年，不宜修造)\n";
                     break;
                 default:
-                    m_msgout += "大凶年，不宜修造)\n";
+                    msgout += "大凶年，不宜修造)\n";
                     break;
             }
-            m_msgout += "●吉年宜修造，凶年忌修造，则可得福免祸。\n";
+            msgout += "●吉年宜修造，凶年忌修造，则可得福免祸。\n";
 
-            m_msgout = m_msgout + "==================================\n";
+            msgout = msgout + "==================================\n";
         } else {
-            F_msgout = F_msgout + m_msgout;
+            F_msgout = F_msgout + msgout;
             return;
         }
-        m_msgout += "参考知识：\n五鬼廉贞-火，天乙巨门-土，生气贪狼-木，延年武曲-金，绝命破军-金，祸害禄存-土，六煞文曲-水，伏位福德-木。\n\n";
-        F_msgout = F_msgout + m_msgout;
+        msgout += "参考知识：\n五鬼廉贞-火，天乙巨门-土，生气贪狼-木，延年武曲-金，绝命破军-金，祸害禄存-土，六煞文曲-水，伏位福德-木。\n\n";
+        F_msgout = F_msgout + msgout;
     }
 
     //玄空法断宅
     private void XuanKongHead() {
         // The report is appended to F_msgout and never replaces it.
-        String m_msgout = "----------------------------------------\n";
-        m_msgout += "玄空法断宅：\n";
+        String msgout = "----------------------------------------\n";
+        msgout += "玄空法断宅：\n";
 
         // 计算当前宅的数据
         int xCurentGong = m_zhaiInfo.iZuo / 3;//座山所在的宫
@@ -1234,46 +1234,46 @@ public class MYangZhai {
                 strTemp = "人元龙";
                 break;
         }
-        m_msgout = m_msgout + "★座山属" + strTemp + "大门宜开在" + strTemp + "方。\n";
+        msgout = msgout + "★座山属" + strTemp + "大门宜开在" + strTemp + "方。\n";
 
         //是否一元
         if ((m_zhaiInfo.iZuo + 12) % 24 % 3 == m_zhaiData.men % 3) {
-            m_msgout = m_msgout + "★房屋朝向与门向同元一气，吉利。\n";
+            msgout = msgout + "★房屋朝向与门向同元一气，吉利。\n";
         } else {
-            m_msgout = m_msgout + "★房屋朝向与门向不属于同一元，不吉利，可以考虑改门。\n";
+            msgout = msgout + "★房屋朝向与门向不属于同一元，不吉利，可以考虑改门。\n";
         }
 
         //偏度
         float iPianDu = (float) m_zhaiInfo.iPianDu + m_zhaiInfo.iPianFen / 60.0F;
         // 4°30′ equals 4.5, which does not exceed it, so the note needs more than 4.5.
         if (iPianDu > 4.5) {
-            m_msgout = m_msgout + "★此房座山偏离正向超过4.5度，可以考虑用兼向，采用替卦布宅局。\n";
+            msgout = msgout + "★此房座山偏离正向超过4.5度，可以考虑用兼向，采用替卦布宅局。\n";
         }
 
         if (m_zhaiInfo.xGong[xCurentGong].iWangWang != 0) {
             switch (m_zhaiInfo.xGong[xCurentGong].iWangWang) {
                 case 1://旺山旺向
-                    m_msgout = m_msgout + "★此为旺山旺向的格局。如果配以背山面水的地势，就是丁财两旺的吉局。\n";
+                    msgout = msgout + "★此为旺山旺向的格局。如果配以背山面水的地势，就是丁财两旺的吉局。\n";
                     break;
                 case 2://上山下水
-                    m_msgout = m_msgout + "☆此为上山下水的格局。丁财两不旺。如果背山较低、有水流，前面地势高、有好看的山峰。就可以反凶为吉。\n";
+                    msgout = msgout + "☆此为上山下水的格局。丁财两不旺。如果背山较低、有水流，前面地势高、有好看的山峰。就可以反凶为吉。\n";
                     break;
                 case 3://双星会向
-                    m_msgout = m_msgout + "●此为双星会向的格局。旺财、不旺丁。如果周围山势龙脉忽然落下，前面开阔宽敞，有池塘、湖泊。就可以反凶为吉。\n";
+                    msgout = msgout + "●此为双星会向的格局。旺财、不旺丁。如果周围山势龙脉忽然落下，前面开阔宽敞，有池塘、湖泊。就可以反凶为吉。\n";
                     break;
                 case 4://双星会坐
-                    m_msgout = m_msgout + "●此为双星会坐的格局。旺丁、不旺财。如果背后有河流、池塘，再后面有山峰，前面开阔宽敞，有广大田野。就可以反凶为吉。\n";
+                    msgout = msgout + "●此为双星会坐的格局。旺丁、不旺财。如果背后有河流、池塘，再后面有山峰，前面开阔宽敞，有广大田野。就可以反凶为吉。\n";
                     break;
             }
         }
 
         //打劫
         if (m_zhaiInfo.bDaJie[0]) {
-            m_msgout = m_msgout + "★北斗七星离宫打劫(离震乾)，以现在之运劫未来之气，可以变祸为福。\n";
+            msgout = msgout + "★北斗七星离宫打劫(离震乾)，以现在之运劫未来之气，可以变祸为福。\n";
         }
 
         if (m_zhaiInfo.bDaJie[1]) {
-            m_msgout = m_msgout + "★北斗七星坎宫打劫(巽坎兑)，以现在之运劫未来之气，可以变祸为福。\n";
+            msgout = msgout + "★北斗七星坎宫打劫(巽坎兑)，以现在之运劫未来之气，可以变祸为福。\n";
         }
 
         //合十伏吟反吟
@@ -1309,21 +1309,21 @@ public class MYangZhai {
         }
 
         if (nHeShiFast[0] == 9) {
-            m_msgout = m_msgout + "★全局合十，也有旺山旺向的功效。\n";
+            msgout = msgout + "★全局合十，也有旺山旺向的功效。\n";
         }
         if (nHeShiFast[1] == 9) {
-            m_msgout = m_msgout + "☆全局伏吟，格局不利。前面地势最好平坦开阔，坐后有流水、池塘。\n";
+            msgout = msgout + "☆全局伏吟，格局不利。前面地势最好平坦开阔，坐后有流水、池塘。\n";
         }
         if (nHeShiFast[2] == 9) {
-            m_msgout = m_msgout + "☆全局反吟，格局不利。前面地势最好平坦开阔，坐后有流水、池塘。\n";
+            msgout = msgout + "☆全局反吟，格局不利。前面地势最好平坦开阔，坐后有流水、池塘。\n";
         }
 
         if (nHeShiFast[3] == 9) {
-            m_msgout = m_msgout + "★全局连珠三般卦，是化凶为吉的上佳格局。\n";
+            msgout = msgout + "★全局连珠三般卦，是化凶为吉的上佳格局。\n";
         }
 
         if (nHeShiFast[4] == 9) {
-            m_msgout = m_msgout + "★全局父母三般卦，是化凶为吉的上佳格局。\n";
+            msgout = msgout + "★全局父母三般卦，是化凶为吉的上佳格局。\n";
         }
 
         //对宫合十
@@ -1354,7 +1354,7 @@ public class MYangZhai {
         nXiangDui3 += nDuiYun;
 
         if (nXiangDui1 == 10 && nXiangDui2 == 10 && nXiangDui3 == 10) {
-            m_msgout = m_msgout + "★对宫合十，也有旺山旺向的功效。\n";
+            msgout = msgout + "★对宫合十，也有旺山旺向的功效。\n";
         }
 
 
@@ -1402,31 +1402,31 @@ public class MYangZhai {
             // This drops the trailing "、" left by the loop.
             strWC = "★文昌位：" + strWC.substring(0, strWC.length() - 1);
             strWC = "\n" + strWC + "，此方位适合读书人居住，有利于学业功名。\n";
-            m_msgout += strWC;
+            msgout += strWC;
 
         }
 
         //城门
-        m_msgout = m_msgout + String.format("★正城门:%s(%s-%s)，", Global.Str24Shan[m_zhaiInfo.cMen[0].shan], Global.Cnumber[m_zhaiInfo.cMen[0].yunNum], Global.WangShuai[m_zhaiInfo.cMen[0].iWang]);
-        m_msgout = m_msgout + String.format("副城门:%s(%s-%s)。\n", Global.Str24Shan[m_zhaiInfo.cMen[1].shan], Global.Cnumber[m_zhaiInfo.cMen[1].yunNum], Global.WangShuai[m_zhaiInfo.cMen[1].iWang]);
+        msgout = msgout + String.format("★正城门:%s(%s-%s)，", Global.Str24Shan[m_zhaiInfo.cMen[0].shan], Global.Cnumber[m_zhaiInfo.cMen[0].yunNum], Global.WangShuai[m_zhaiInfo.cMen[0].iWang]);
+        msgout = msgout + String.format("副城门:%s(%s-%s)。\n", Global.Str24Shan[m_zhaiInfo.cMen[1].shan], Global.Cnumber[m_zhaiInfo.cMen[1].yunNum], Global.WangShuai[m_zhaiInfo.cMen[1].iWang]);
 
         //元运排列
-        m_msgout += "★此步元运，";
+        msgout += "★此步元运，";
         int nYun;
         for (int i = 0; i < 9; i++) {
             // nYun wraps into 0..8 to index Cnumber. Global.WangShuai[i] gives each yun's state counted
             // from the current one, so jiuYun 8 lists 8 旺, 0 生, 1 生 and so on.
             nYun = (m_zhaiInfo.jiuYun + i) % 9;
-            m_msgout += String.format("%s(%s)", Global.Cnumber[nYun], Global.WangShuai[i]);
+            msgout += String.format("%s(%s)", Global.Cnumber[nYun], Global.WangShuai[i]);
 
             if (i < 8)
-                m_msgout += "，";
+                msgout += "，";
             else
-                m_msgout += "。";
+                msgout += "。";
         }
 
-        m_msgout += "\n\n\n";
-        F_msgout = F_msgout + m_msgout;
+        msgout += "\n\n\n";
+        F_msgout = F_msgout + msgout;
     }
 
 
@@ -2466,14 +2466,14 @@ Bitmap bmp=m_houseBmp;
                              float x, float y, //水准仪中心坐标
                              int wid) { //尺寸
         // With m_wid2 = 400 the bubble may travel 60 px from centre.
-        double m_range = m_wid2 * Erangle_pan[0];                 // 水泡中心的运动范围(取最内环的半径)
+        double dRange = m_wid2 * Erangle_pan[0];                 // 水泡中心的运动范围(取最内环的半径)
         float slope;
         // 计算俯仰角变化的点
         slope = Math.abs(m_fOrient[1]);                  // 俯仰角的绝对值
         // Tilt maps linearly onto the travel range and clamps at 30 degrees. With a 60 px range, a
         // pitch of 15 degrees gives 30 px.
         if (slope > 30.0f) slope = 30.0f;                // 最大俯仰角约为30°
-        float range1 = (float) (slope * 1.0 / 30.0 * m_range);
+        float range1 = (float) (slope * 1.0 / 30.0 * dRange);
         float y_d;
         if (m_fOrient[1] < 0) y_d = y - range1;
         else y_d = y + range1;
@@ -2481,7 +2481,7 @@ Bitmap bmp=m_houseBmp;
         float range2;
         slope = Math.abs(m_fOrient[2]);                 // 翻滚角的绝对值
         if (slope > 30.0f) slope = 30.0f;               // 最大翻滚角约为30°
-        range2 = (float) (slope * 1.0 / 30.0 * m_range);
+        range2 = (float) (slope * 1.0 / 30.0 * dRange);
         float x_d;
         // Roll is mirrored: a negative roll pushes the bubble right, a positive roll pushes it
         // left.
@@ -2493,12 +2493,12 @@ Bitmap bmp=m_houseBmp;
         // Both axes are clamped separately, so a diagonal tilt can exceed the circle. At 30
         // degrees on both axes the offset is (60, 60), about 84.9 px, which is pulled back to
         // about (42.4, 42.4). range is nonzero inside this branch, so the division is defined.
-        if (range > m_range) {              // 超出水准泡的范围, 限制在边缘上
+        if (range > dRange) {              // 超出水准泡的范围, 限制在边缘上
             // acos only returns 0..pi, so it loses the vertical sign. The sign is restored from
             // float_y on the next lines.
             float a = (float) Math.acos(float_x / range);
-            x_d = (float) (x + m_range * Math.cos(a));
-            y_d = (float) (float_y < 0 ? y - m_range * Math.sin(a) : y + m_range * Math.sin(a));
+            x_d = (float) (x + dRange * Math.cos(a));
+            y_d = (float) (float_y < 0 ? y - dRange * Math.sin(a) : y + dRange * Math.sin(a));
         }
         // 画水准仪中心点
         paint.setColor(Color.BLACK);
