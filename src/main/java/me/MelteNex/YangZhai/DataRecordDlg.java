@@ -86,8 +86,9 @@ public class DataRecordDlg extends Activity implements View.OnClickListener {
 		for (String s : vClass) parents.add(tree.Add(null, s, android.R.drawable.arrow_down_float, -1));
 		TRecordData rec = new TRecordData();
 		int iCases = 0;
+		boolean bOpen = main.g_record.Batch_Start();	//一次打开读全部案例
 		for (int id : m_ids) {
-			if (!main.g_record.ReadData(id, rec)) continue;
+			if (!bOpen || !main.g_record.Batch_ReadData(id, rec)) continue;
 			iCases++;
 			int k = vClass.indexOf(rec.sClass);
 			if (k < 0) {	//类别已不在类库中
@@ -98,6 +99,7 @@ public class DataRecordDlg extends Activity implements View.OnClickListener {
 			tree.Add(parents.get(k), String.valueOf(rec.house.name).trim(), 0, id);
 			if (id == m_iLastId || !bAll || vOpen.contains(rec.sClass)) parents.get(k).setExpand(true);
 		}
+		if (bOpen) main.g_record.Batch_End();
 		if (bAll) m_iCases = iCases;
 		m_parents = parents;
 
