@@ -94,7 +94,7 @@ public class MYiDateEx {
 	}
 
 	private long DayNum(short[] date) {
-		return (long) Math.floor(Cal2Julian(date) + 0.5);
+		return Day(Cal2Julian(date));
 	}
 
 	// 力学时儒略世纪数 与 北京时间儒略日 互换，ΔT 用长期抛物线
