@@ -80,10 +80,7 @@ public class ToolsTest {
 	@Test
 	public void exitByMenuAndByBackTwice() {
 		main m = App.start();
-		App.menu(m, 4);
-		CusMenuDlg menu = App.next(m, CusMenuDlg.class);
-		App.click(menu, R.id.btoMenuExit);
-		App.back(menu, m);
+		CaseTest.menuItem(m, R.id.btoMenuExit);
 		assertTrue(m.isFinishing());
 
 		m = App.start();
